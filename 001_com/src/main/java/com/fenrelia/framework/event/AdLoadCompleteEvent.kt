@@ -1,0 +1,6 @@
+package com.fenrelia.framework.event
+
+/**
+ * 广告加载完成事件
+ */
+class AdLoadCompleteEvent

@@ -1,0 +1,6 @@
+package com.fenrelia.framework.model
+
+/**
+ * Declares no properties, so every instance holds the same content.
+ */
+class AppDownloadCount

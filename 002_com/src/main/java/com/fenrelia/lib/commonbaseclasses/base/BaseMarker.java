@@ -1,0 +1,6 @@
+package com.fenrelia.lib.commonbaseclasses.base;
+
+ /**
+  * Empty class with no members.
+  */
+ public class BaseMarker {}

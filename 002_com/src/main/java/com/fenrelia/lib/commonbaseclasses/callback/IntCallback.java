@@ -1,0 +1,5 @@
+package com.fenrelia.lib.commonbaseclasses.callback;
+
+public interface IntCallback {
+    void onIndexChanged(int index);
+}

@@ -1,0 +1,109 @@
+package com.pridatro.portalmvp.config;
+
+import com.pridatro.portalmvp.app.BaseApplication;
+import com.pridatro.portalmvp.util.DesUtil;
+import com.pridatro.portalmvp.util.SpUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide mutable state with no synchronization; it is reset only when the process restarts.
+ */
+public class SessionState {
+    public static boolean authChecked = false;
+    public static boolean authPassed = false;
+    public static boolean networkAvailable = false;
+    public static boolean upgradeChecked = false;
+    public static boolean upgradeRequired = false;
+    public static String defaultUsername;
+    public static String defaultPassword;
+    public static String defaultPortal;
+    public static int liveCounter = 0;
+    public static int pageSize;
+    public static int pageIndex;
+    public static boolean wifiConnected = false;
+    public static String wifiName;
+    public static boolean wifiEnabled = false;
+    public static String liveTitle = "";
+    public static boolean livePlaying = false;
+    public static boolean adShown = false;
+    public static boolean adLoaded = false;
+    public static boolean livePaused = false;
+    public static boolean liveLoading = false;
+    public static String liveHost = "";
+    public static String liveUrl = "";
+    public static long sessionTimeout = 1800L;
+    public static boolean liveBuffering = false;
+    public static int retryCount = 0;
+    public static boolean kcpLive = false;
+    public static boolean kcpRunning = false;
+    public static String kcpAddress = "";
+    public static boolean liveError = false;
+    public static boolean kcpConnected = false;
+    public static boolean kcpStarted = false;
+    public static String lastSsid = "";
+    public static String lastBssid = "";
+    public static String wifiKey = "";
+    public static String authCode = "";
+    public static String authToken = "";
+    /**
+     * Twelve zeros until scanArpTable finds a gateway entry; the format is hex without colons.
+     */
+    public static String localMac = "000000000000";
+    public static boolean portalLoaded = false;
+    public static boolean portalLoggedIn = false;
+    public static boolean portalExpired = false;
+    public static String channelName = "";
+    public static String channelCode = "";
+    public static String channelLabel = "";
+    public static String channelNote = "";
+    public static boolean channelLoaded = false;
+    public static boolean channelChanged = false;
+    public static boolean channelLocked = false;
+    public static String authResultKey = "auth_result";
+    public static String closeInfoKey = "on_close_info";
+    public static String teleFirstKey = "tele_live_is_first";
+    public static int retryLimit = 0;
+    public static String defaultTitle = "HD+";
+    /**
+     * Shared mutable map; every caller sees the same instance.
+     */
+    public static Map<String, String> extraMap = new HashMap<>();
+    public static int maxItems = 10;
+    public static int itemCount = 0;
+    public static String appGuid = "YOUR_APP_GUID";
+    public static boolean firstLaunch = true;
+
+    /**
+     * Stored values are encrypted in preferences and decrypted on read. This needs
+     * BaseApplication.onCreate to have set the context first.
+     */
+    public static String getUserToken() {
+        return DesUtil.decryptQuietly(SpUtils.getString(BaseApplication.getAppContext(), "user_token"));
+    }
+
+    /**
+     * Encrypts before storing, so the preferences file never holds this value in plain text.
+     */
+    public static void setUserToken(String value) {
+        SpUtils.putString(BaseApplication.getAppContext(), "user_token", DesUtil.encryptQuietly(value));
+    }
+
+    public static String getUserName() {
+        return DesUtil.decryptQuietly(SpUtils.getString(BaseApplication.getAppContext(), "user_name"));
+    }
+
+    public static void setUserName(String value) {
+        SpUtils.putString(BaseApplication.getAppContext(), "user_name", DesUtil.encryptQuietly(value));
+    }
+
+    public static String getPortalCode() {
+        // Same scheme as the user token, under the key "portal_code".
+        return DesUtil.decryptQuietly(SpUtils.getString(BaseApplication.getAppContext(), "portal_code"));
+    }
+
+    public static void setPortalCode(String content) {
+        SpUtils.putString(BaseApplication.getAppContext(), "portal_code", DesUtil.encryptQuietly(content));
+    }
+}

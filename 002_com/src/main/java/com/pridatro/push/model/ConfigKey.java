@@ -1,0 +1,45 @@
+package com.pridatro.push.model;
+
+/**
+ * Each key string matches the name of the string resource holding that service's bundled default
+ * domain, e.g. UPGRADE_MAIN and R.string.upgrade_main. Renaming a key orphans values already saved
+ * in preferences.
+ */
+public enum ConfigKey {
+    UPGRADE_MAIN("upgrade_main"),
+    UPGRADE_BACKUP("upgrade_backup"),
+    PORTAL_MAIN("portal_main"),
+    PORTAL_BACKUP("portal_backup"),
+    EPG_MAIN("epg_main"),
+    EPG_BACKUP("epg_backup"),
+    MARKET_MAIN("market_main"),
+    MARKET_BACKUP("market_backup"),
+    EPG4B_SN_MAIN("epg4b_sn_main"),
+    EPG4B_SN_BACKUP("epg4b_sn_backup"),
+    EPG4B_DATA_MAIN("epg4b_data_main"),
+    EPG4B_DATA_BACKUP("epg4b_data_backup"),
+    DIAMOND_MAIN("diamond_main"),
+    DIAMOND_BACKUP("diamond_backup"),
+    NOTICE_MAIN("notice_main"),
+    NOTICE_BACKUP("notice_backup"),
+    DCCORE_MAIN("dccore_main"),
+    DCCORE_BACKUP("dccore_backup"),
+    DATA_COLLECT_MAIN("datacollect_main"),
+    DATA_COLLECT_BACKUP("datacollect_backup"),
+    AD_MAIN("ad_main"),
+    AD_BACKUP("ad_backup"),
+    GSLB_MAIN("gslb_main"),
+    GSLB_BACKUP("gslb_backup");
+
+    private String key;
+
+    private ConfigKey(String key){
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+
+}
