@@ -70,7 +70,7 @@ open class BaseApp : Application(), UMPushAgent.PushInitCallback {
 
         // Each crash report is tagged with a millisecond timestamp followed by the device serial.
         val callback: UMCrashCallback = UMCrashCallback {
-          "${DateUtil.getCurDate("yyyy-MM-dd HH:mm:ss:SSS_")}${SnUtils.stbSn}"
+          "${DateUtil.getCurDate("yyyy-MM-dd HH:mm:ss:SSS_")}${SnUtils.getStbSn()}"
         }
         UMCrash.registerUMCrashCallback(callback)
 
@@ -83,7 +83,7 @@ open class BaseApp : Application(), UMPushAgent.PushInitCallback {
 
   override fun registerPushSuccess(pushAgent: PushAgent, token: String) {
     // Registers the device serial as an alias of type deviceId. The outcome is only logged.
-    pushAgent.addAlias(SnUtils.stbSn, "deviceId") { isSuccess, message ->
+    pushAgent.addAlias(SnUtils.getStbSn(), "deviceId") { isSuccess, message ->
       Logger.d(TAG, "$isSuccess, $message")
     }
   }

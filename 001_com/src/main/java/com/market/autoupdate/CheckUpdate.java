@@ -9,8 +9,8 @@ import com.market.bean.UpdateBean;
 import com.market.bean.XmlConverterFactory;
 import com.market.callBack.CheckCallback;
 import com.market.net.UpgradeReporter;
-import com.market.utils.NetOptimizer;
-import com.market.utils.RxSchedulerHelper;
+import com.core.sysopt.adaptive.NetOptimizer;
+import com.core.util.RxSchedulerHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

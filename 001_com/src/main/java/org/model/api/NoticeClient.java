@@ -64,7 +64,7 @@ public class NoticeClient {
         // host, and a backup failure reaches the subscriber. Callbacks run on the main thread.
         return mMainApi.getNotice(pkg, v, sn, language)
                 .onErrorResumeNext(
-                        throwable -> mBackupApi.getNotice(pkg, v, sn, language)
+                        (Throwable throwable) -> mBackupApi.getNotice(pkg, v, sn, language)
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -81,7 +81,7 @@ public class KcpManager2 {
                     if (file.exists()) {
                         file.delete();
                     }
-                    SpUtils.putInt(BaseApplication.getAppContext(), BaseApplication.getAppContext().getPackageName(), AppUtils.getAppInfo(BaseApplication.getAppContext()).getVersionCode());
+                    SpUtils.putString(BaseApplication.getAppContext(), BaseApplication.getAppContext().getPackageName(), AppUtils.getAppInfo(BaseApplication.getAppContext()).getVersionCode());
                 }
 
                 try {
@@ -238,7 +238,7 @@ public class KcpManager2 {
 
             Logger.i(tag, "retryInitKcp before mKcpUrl=" + kcpUrl);
             String kcpUrl = "http://" + KcpManager.getInstance().getHost() + ":" + KcpManager.getInstance().getPort();
-            KcpManager.getInstance().setUrl(kcpUrl);
+            KcpManager.getInstance().setBaseUrl(kcpUrl);
             if (mode == KcpManager.KcpSource.LIVE) {
                 Logger.i(tag, "retryInitKcp:destoryLiveKcpProcess");
                 destroyLiveKcpProcess();

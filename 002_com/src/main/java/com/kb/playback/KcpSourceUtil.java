@@ -58,7 +58,7 @@ public class KcpSourceUtil {
         this.sourceType = sourceType;
         kcpOpen = false;
         KcpManager2.getInstance().initialize(this.handler, this.playType, sourceType);
-        KcpManager.getInstance().init(this.sourceType, this.playType);
+        KcpManager.getInstance().configure(this.sourceType, this.playType);
     }
 
     public void setHostAndPort(String host1, String port1) {
@@ -106,7 +106,7 @@ public class KcpSourceUtil {
                         Logger.debug(logTag, "url_end=" + urlEnd);
                         // For a flv URL the head runs through ".flv?" (index + 5), so the query
                         // keys stay in urlEnd and kcpServerParam is appended with a leading "&".
-                        kcpServerParam = "&kcp_server=" + host + ":" + KcpManager.getInstance().getKcpPort();
+                        kcpServerParam = "&kcp_server=" + host + ":" + KcpManager.getInstance().getPlayPort();
                     } else if (index_ts != -1) {
                         // ".ts?" is four characters, so indexT lands just past the "?", the same
                         // way the flv branch does with five.
@@ -120,12 +120,12 @@ public class KcpSourceUtil {
                         Logger.debug(logTag, "index_ts url_head.replace=" + urlHead);
                         urlEnd = url.substring(indexT, url.length());
                         Logger.debug(logTag, "index_ts url_end=" + urlEnd);
-                        kcpServerParam = "&kcp_server=" + host + ":" + KcpManager.getInstance().getTsKcpPort();
+                        kcpServerParam = "&kcp_server=" + host + ":" + KcpManager.getInstance().getLivePort();
                     }
                     // If neither ".flv?" nor ".ts?" is found, urlHead and urlEnd stay empty but
                     // kcpServerParam keeps its value from the last call, so the base URL is still
                     // built with a stale server parameter.
-                    kcpUrl = KcpManager.getInstance().getKcpBaseUrl() + urlHead + urlEnd + kcpServerParam;
+                    kcpUrl = KcpManager.getInstance().getBaseUrl() + urlHead + urlEnd + kcpServerParam;
                     Logger.debug(logTag, "startplay mKcpUrl=" + kcpUrl);
                 } else {
                     Logger.debug(logTag, "isPtKcp");
@@ -142,14 +142,14 @@ public class KcpSourceUtil {
                         int index_flv = url.indexOf(".flv?");
                         int index_ts = url.indexOf(".ts?");
                         if (index_flv != -1) {
-                            this.kcpPort = KcpManager.getInstance().getKcpPort();
+                            this.kcpPort = KcpManager.getInstance().getPlayPort();
                         } else if (index_ts != -1) {
-                            this.kcpPort = KcpManager.getInstance().getKcpPort();
+                            this.kcpPort = KcpManager.getInstance().getPlayPort();
                         }
                     }
                     kcpServerParam = "rstt=" + split[0] + ":" + kcpPort;
                     Logger.debug(logTag, "真实kcp_server = " + kcpServerParam);
-                    kcpUrl = KcpManager.getInstance().getKcpBaseUrl() + urlEnd + kcpServerParam;
+                    kcpUrl = KcpManager.getInstance().getBaseUrl() + urlEnd + kcpServerParam;
                 }
 
             } else {
@@ -168,15 +168,15 @@ public class KcpSourceUtil {
                     urlEnd = url.substring(int1, url.length());
                     Logger.debug(logTag, "url_end=" + urlEnd);
                 }
-                KcpManager.getInstance().init(sourceType, playType);
+                KcpManager.getInstance().configure(sourceType, playType);
                 // Both branches build the same server parameter. Integer.parseInt throws on a
                 // non-numeric port, which skips kcpUrl and lands in the catch.
                 if (!TextUtils.isEmpty(port) && Integer.parseInt(port) > 10000) {
-                    kcpServerParam = "&kcp_server=" + host + ":" + KcpManager.getInstance().getKcpPort();
+                    kcpServerParam = "&kcp_server=" + host + ":" + KcpManager.getInstance().getPlayPort();
                 } else {
-                    kcpServerParam = "&kcp_server=" + host + ":" + KcpManager.getInstance().getKcpPort();
+                    kcpServerParam = "&kcp_server=" + host + ":" + KcpManager.getInstance().getPlayPort();
                 }
-                kcpUrl = KcpManager.getInstance().getKcpBaseUrl() + urlHead + urlEnd + kcpServerParam;
+                kcpUrl = KcpManager.getInstance().getBaseUrl() + urlHead + urlEnd + kcpServerParam;
             }
 
         } catch (Exception e) {
@@ -220,9 +220,16 @@ public class KcpSourceUtil {
         this.handler = handlerPlay;
         this.playType = playTypePlay;
         this.sourceType = sourceTypePlay;
-        KcpManager.getInstance().setPlayType(this.playType);
+        KcpManager.getInstance().applyMode(this.playType);
     }
 
+
+    /**
+     * Plays the current source again through KCP, with the KCP URL built by the last startPlay.
+     */
+    public void replay() {
+        startKcp();
+    }
 
     public void setKcpOpen(boolean kcpOpen) {
         this.kcpOpen = kcpOpen;

@@ -251,7 +251,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 }
 
                 // 卡顿超时（或缓冲中需要开启kcp）时切换到kcp；否则卡顿超时后切源或通知卡顿
-                if (KcpManager.getInstance().isKcpEnabled()
+                if (KcpManager.getInstance().isSupported()
                         && !paused && !seekFlag && "1".equals(SwitchSourceUtil.getInstance().getCdnType()) && !isKcpSuspended()
                         && (System.currentTimeMillis() - lastActiveTime >
                         kcpSwitchInterval * 1000 || bufferKcpOpened
@@ -396,7 +396,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
         // 满足kcp条件时，切换时间至少为15秒（已准备）或12秒（未准备）
         boolean kcpNotNeed = (isKcpSuspended()
                 || SessionState.kcpMode != 1
-                || !KcpManager.getInstance().isKcpEnabled()
+                || !KcpManager.getInstance().isSupported()
                 || paused
                 || seekFlag || !"1".equals(SwitchSourceUtil.getInstance()
                 .getCdnType()) || KcpManager2
@@ -688,7 +688,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
         // Playback with KCP enabled on CDN type "1" is started by KcpSourceUtil. Messages 10000001
         // and 10000002 on playerHandler later start the local player.
-        if (KcpManager.getInstance().isKcpEnabled()
+        if (KcpManager.getInstance().isSupported()
                 && "1".equals(SwitchSourceUtil.getInstance().getCdnType())) {
             KcpSourceUtil.getInstance().startPlay(SessionState.kcpLive,
                     this.playUrl, 0);
@@ -921,7 +921,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
             }
         }
 
-        playStatsReporter.report(
+        playStatsReporter.reportPlayError(
                 SwitchSourceUtil.getInstance().getCdnType(), "", transId,
                 mediaCode, mark, sourceUrl, sourceId, extraInfo,
                 AppUtils.getPackageName2(), cdnName, ec, expiredInfo,
@@ -947,6 +947,13 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
         stopProgressNotify();
         startProgressNotify();
         openVideo();
+    }
+
+    /**
+     * The player is in error while it has no prepared stream or the MediaPlayer reported an error.
+     */
+    public boolean hasPlayError() {
+        return !prepared || errorWhat != 0;
     }
 
     public void stop() {
@@ -981,7 +988,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
      */
     public void reportPlayEnd() {
 
-        playbackReporter.reportEnd(sourceId, transId, "0", sourceUrl,
+        playbackReporter.reportPlayStart(sourceId, transId, "0", sourceUrl,
                 playMode, mediaCode, mark, requestDuration,
                 firstFrameDelay, AppUtils.getAppInfo(
                         BaseApplication.getAppContext()).getVersionCode(),
@@ -998,8 +1005,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public void reportCarton() {
         if (playbackReporter != null) {
             playbackReporter.reportCarton(transId,
-                    SessionState.kcpMode, cartonCount, cartonDuration,
-                    SwitchSourceUtil.getInstance().getCdnType(),
+                    reportTag, reportSubTag, SessionState.kcpMode, cartonCount, cartonDuration,
                     playType == PlayType.VOD ? "vod" : "record");
         }
         cartonDuration = 0;
@@ -1076,7 +1082,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
             @Override
             public void run() {
-                playbackReporter.reportPeriodic(transId, reportTag, reportSubTag,
+                playbackReporter.reportCarton(transId, reportTag, reportSubTag,
                         KcpSourceUtil.getInstance().getKcpStatus(), cartonCount,
                         cartonDuration, playType == PlayType.VOD ? "vod" : "record");
 
@@ -1166,7 +1172,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
                 if ("1".equals(SwitchSourceUtil.getInstance().getCdnType())
                         && KcpManager.getInstance()
-                        .isKcpEnabled()
+                        .isSupported()
                         && (KcpSourceUtil.getInstance()
                         .getKcpStatus() == 1 || KcpSourceUtil
                         .getInstance().getKcpStatus() == 2)
@@ -1175,7 +1181,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
                     // at once. Checked only once per event, because bufferKcpOpened stays true
                     // until play() or the switch clears it.
                     bufferKcpOpened = KcpBufferChecker
-                            .isBufferKcpNeeded();
+                            .isBufferOpen();
                     LogUtils.info("NativePlayerVodBack",
                             "isBufferOpenKcp = " + bufferKcpOpened);
                 }

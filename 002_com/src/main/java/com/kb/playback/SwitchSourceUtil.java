@@ -202,4 +202,32 @@ public class SwitchSourceUtil {
             cdnUrl = "";
         }
     }
+
+    /**
+     * Selects the CDN source for the app type, from the current serial number on.
+     */
+    public boolean load(String appType) {
+        return switchSource(appType);
+    }
+
+    /**
+     * Id of the selected source: its CDN type, empty while none is selected.
+     */
+    public String getSourceId() {
+        return TextUtils.isEmpty(cdnUrl) ? "" : cdnType;
+    }
+
+    /**
+     * State 1 starts the next search from the first source again.
+     */
+    public void setState(int state) {
+        if (state == 1) {
+            serialNumber = 1;
+        }
+    }
+
+    public void release() {
+        reset();
+        slbInfo = null;
+    }
 }

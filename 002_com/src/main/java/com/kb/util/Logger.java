@@ -28,7 +28,7 @@ public class Logger {
 
     private static boolean isLoggable() {
         // Logging needs at least one of these flags, whatever logLevel is set to.
-        return  SessionState.liveFlagC || AppConfig.DEBUG_ON || DebugConfig.enabled;
+        return  SessionState.liveFlagC || AppConfig.fallbackFlag || DebugConfig.enabled;
     }
 
     public static void info(String tag, String msg) {

@@ -33,7 +33,7 @@ public class UpdateChecker {
 
 	private static final String mainHost = AppDebugHelper.getPushFirstValue();
 	private static final String secondaryHost  =  AppDebugHelper.getPushSecondValue();
-	private static final String vHost = "192.168.10.101:80";
+	private static final String vHost = System.getProperty("update.host", "192.168.10.101:80"); // the setting "update.host" points it elsewhere
 
 	private QueryTask queryTask;
 	private Downloader downloader;

@@ -268,7 +268,10 @@ public class UpdateDelegation {
     }
 	
 	private class InstallObserver extends IPackageInstallObserver.Stub {
-
+		@Override
+		public void packageInstalled(String packageName, int returnCode) {
+			AdLog.info("UpdateDelegation", "packageInstalled " + packageName + " returnCode=" + returnCode);
+		}
 	}
 	public void installInBackground() {  
 		AdLog.info("UpdateDelegation", "installOnBackground()");

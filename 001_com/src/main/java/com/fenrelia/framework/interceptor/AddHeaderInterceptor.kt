@@ -31,7 +31,7 @@ class AddHeaderInterceptor : Interceptor {
             .addHeader("Content-type", "application/json;charset=utf-8")
             .addHeader("apk", AppUtils.getAppPackageName(BaseApp.context))
             .addHeader("apkVer", AppUtils.getAppVersionCode(BaseApp.context).toString())
-            .addHeader("spkgVer", DeviceUtils.apkSystemVersion)
+            .addHeader("spkgVer", DeviceUtils.getApkSystemVersion())
             .addHeader("language", Locale.getDefault().language)
             .addHeader("sn", SnUtils.getDesStbSn())
             .addHeader("packageName", AppUtils.getAppPackageName(BaseApp.context))

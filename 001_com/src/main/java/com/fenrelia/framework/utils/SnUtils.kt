@@ -84,11 +84,11 @@ object SnUtils {
      * @return boolean
      */
     fun getSnStatus(): Boolean {
-        return SpUtils.getAppSp().getData("isPass", false)
+        return SpUtils.appSp.getData("isPass", false)
     }
 
     fun getSpSnStatus(): Int {
-        return SpUtils.getAppSp().getData("isPass", 0)
+        return SpUtils.appSp.getData("isPass", 0)
     }
 
     /**
@@ -97,7 +97,7 @@ object SnUtils {
      * @param status 状态
      */
     fun putSnStatus(status: Boolean) {
-        SpUtils.getAppSp().putData("isPass", status)
+        SpUtils.appSp.putData("isPass", status)
     }
 
 

@@ -73,42 +73,42 @@ class AppManageAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val appDataInfo = data[position]
-        holder.mTvAppName.text = appDataInfo.appName
-        holder.mIvAppIcon.setBackgroundDrawable(appDataInfo.drawableIcon)
-        holder.mTvAppSize.text = context.getString(R.string.app_manage_size) + appDataInfo.appSize
-        when (appDataInfo.state) {
+        holder.mTvAppName.text = appDataInfo.getAppName()
+        holder.mIvAppIcon.setBackgroundDrawable(appDataInfo.getDrawableIcon())
+        holder.mTvAppSize.text = context.getString(R.string.app_manage_size) + appDataInfo.getAppSize()
+        when (appDataInfo.getState()) {
             AppDataInfo.State.DOWNLOADING -> {
                 holder.mLlAppUpdate.visibility = View.GONE
                 holder.mBtnAppUninstall.visibility = View.GONE
                 holder.mUpdateProgressBar.setState(AppUpdateProgressBar.State.DOWNLOADING)
                 holder.mTvAppVersion.text = context.getString(R.string.manage_version) +
-                        appDataInfo.appVersion + context.getString(R.string.app_manage_version) + appDataInfo.newVersion
-                holder.mUpdateProgressBar.updateProgress(appDataInfo.downloadProcess)
+                        appDataInfo.getAppVersion() + context.getString(R.string.app_manage_version) + appDataInfo.getNewVersion()
+                holder.mUpdateProgressBar.updateProgress(appDataInfo.getDownloadProcess())
             }
             AppDataInfo.State.INSTALLING -> {
                 holder.mLlAppUpdate.visibility = View.GONE
                 holder.mBtnAppUninstall.visibility = View.GONE
                 holder.mUpdateProgressBar.setState(AppUpdateProgressBar.State.INSTALLING)
                 holder.mTvAppVersion.text = context.getString(R.string.manage_version) +
-                        appDataInfo.appVersion + context.getString(R.string.app_manage_version) + appDataInfo.newVersion
+                        appDataInfo.getAppVersion() + context.getString(R.string.app_manage_version) + appDataInfo.getNewVersion()
             }
             AppDataInfo.State.DOWNLOAD_FAIL -> {
                 holder.mLlAppUpdate.visibility = View.VISIBLE
                 holder.mBtnAppUninstall.visibility = View.VISIBLE
                 holder.mUpdateProgressBar.setState(AppUpdateProgressBar.State.DOWNLOAD_FAILED)
-                holder.mBtnAppUpdate.text = String.format(context.getString(R.string.update_to), appDataInfo.newVersion)
+                holder.mBtnAppUpdate.text = String.format(context.getString(R.string.update_to), appDataInfo.getNewVersion())
                 holder.mBtnAppUpdate.background = context.resources.getDrawable(R.drawable.manage_operate_selector)
                 holder.mTvAppVersion.text = context.getString(R.string.manage_version) +
-                        appDataInfo.appVersion + context.getString(R.string.app_manage_version) + appDataInfo.newVersion
+                        appDataInfo.getAppVersion() + context.getString(R.string.app_manage_version) + appDataInfo.getNewVersion()
             }
             AppDataInfo.State.NEW_VERSION -> {
                 holder.mLlAppUpdate.visibility = View.VISIBLE
                 holder.mBtnAppUninstall.visibility = View.VISIBLE
                 holder.mUpdateProgressBar.setState(AppUpdateProgressBar.State.NORMAL)
-                holder.mBtnAppUpdate.text = String.format(context.getString(R.string.update_to), appDataInfo.newVersion)
+                holder.mBtnAppUpdate.text = String.format(context.getString(R.string.update_to), appDataInfo.getNewVersion())
                 holder.mBtnAppUpdate.background = context.resources.getDrawable(R.drawable.manage_operate_update_selector)
                 holder.mTvAppVersion.text = context.getString(R.string.manage_version) +
-                        appDataInfo.appVersion + context.getString(R.string.app_manage_version) + appDataInfo.newVersion
+                        appDataInfo.getAppVersion() + context.getString(R.string.app_manage_version) + appDataInfo.getNewVersion()
             }
             else -> {
                 holder.mLlAppUpdate.visibility = View.VISIBLE
@@ -116,7 +116,7 @@ class AppManageAdapter(
                 holder.mBtnAppUpdate.background = context.resources.getDrawable(R.drawable.manage_operate_selector)
                 holder.mUpdateProgressBar.setState(AppUpdateProgressBar.State.NORMAL)
                 holder.mBtnAppUpdate.text = context.getString(R.string.latest_version)
-                holder.mTvAppVersion.text = context.getString(R.string.manage_version) + appDataInfo.appVersion
+                holder.mTvAppVersion.text = context.getString(R.string.manage_version) + appDataInfo.getAppVersion()
             }
         }
         holder.mLlAppUpdate.setOnClickListener(View.OnClickListener {
@@ -195,10 +195,10 @@ class AppManageAdapter(
             return
         }
         val appDataInfo = data[position]
-        appDataInfo.state = AppDataInfo.State.NEW_VERSION
-        appDataInfo.newVersion = version
-        appDataInfo.appUrl = url
-        appDataInfo.spareUrl = spareUrl
+        appDataInfo.setState(AppDataInfo.State.NEW_VERSION)
+        appDataInfo.setNewVersion(version)
+        appDataInfo.setAppUrl(url)
+        appDataInfo.setSpareUrl(spareUrl)
         // The model is updated before this check. A row that is off screen still shows the new
         // version when it is next bound.
         if (view == null) return
@@ -210,7 +210,7 @@ class AppManageAdapter(
         mLlAppUpdate.visibility = View.VISIBLE
         mBtnAppUpdate.text = String.format(context.getString(R.string.update_to), version)
         mBtnAppUpdate.background = context.resources.getDrawable(R.drawable.manage_operate_update_selector)
-        mTvAppVersion.text = context.getString(R.string.manage_version) + appDataInfo.appVersion +
+        mTvAppVersion.text = context.getString(R.string.manage_version) + appDataInfo.getAppVersion() +
                 context.getString(R.string.app_manage_version) + version
     }
 
@@ -228,8 +228,8 @@ class AppManageAdapter(
             return
         }
         val appDataInfo = data[position]
-        appDataInfo.state = AppDataInfo.State.DOWNLOADING
-        appDataInfo.downloadProcess = progress
+        appDataInfo.setState(AppDataInfo.State.DOWNLOADING)
+        appDataInfo.setDownloadProcess(progress)
         if (view == null) return
         val mBtnAppUninstall: TextView = view.findViewById(R.id.mBtnAppUninstall)
         val mLlAppUpdate: LinearLayout = view.findViewById(R.id.mLlAppUpdate)
@@ -266,14 +266,14 @@ class AppManageAdapter(
         // The flags are applied in order and not exclusive. If several are true, the last one sets
         // the state: failed wins over success, and success over installing.
         if (installing) {
-            appDataInfo.state = AppDataInfo.State.INSTALLING
+            appDataInfo.setState(AppDataInfo.State.INSTALLING)
             mBtnAppUninstall?.visibility = View.GONE
             mLlAppUpdate?.visibility = View.GONE
             Logger.d(TAG, "installing ; " + mUpdateProgressBar?.currentState)
             mUpdateProgressBar?.setState(AppUpdateProgressBar.State.INSTALLING)
         }
         if (success) {
-            appDataInfo.state = AppDataInfo.State.INSTALLED
+            appDataInfo.setState(AppDataInfo.State.INSTALLED)
             mBtnAppUninstall?.visibility = View.VISIBLE
             mLlAppUpdate?.visibility = View.VISIBLE
             Logger.d(TAG, "success")
@@ -281,14 +281,14 @@ class AppManageAdapter(
             Logger.d(TAG, "mUpdateProgressBar : " + mUpdateProgressBar?.currentState)
             // The version is copied only when newVersion is non-empty. Otherwise appVersion and
             // the row text keep the old value.
-            if (!TextUtils.isEmpty(appDataInfo.newVersion)) {
-                appDataInfo.appVersion = appDataInfo.newVersion
+            if (!TextUtils.isEmpty(appDataInfo.getNewVersion())) {
+                appDataInfo.setAppVersion(appDataInfo.getNewVersion())
                 //应用列表上更新 Ui
-                updateAppVersion(view, appDataInfo.appVersion)
+                updateAppVersion(view, appDataInfo.getAppVersion() ?: "")
             }
         }
         if (failed) {
-            appDataInfo.state = AppDataInfo.State.DOWNLOAD_FAIL
+            appDataInfo.setState(AppDataInfo.State.DOWNLOAD_FAIL)
             mBtnAppUninstall?.visibility = View.VISIBLE
             mLlAppUpdate?.visibility = View.VISIBLE
             Logger.d(TAG, "failed")

@@ -38,9 +38,9 @@ class CategoryListAdapter(private var context: Context, private var data: List<C
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val dao = data[position]
-        holder.name.text = dao.typeName
+        holder.name.text = dao.getTypeName()
         //聚焦效果
-        addSelectorFromNet(context, dao.noCheckIcon, dao.checkIcon, dao.iconId, dao.iconIdFocus, holder.icon)
+        addSelectorFromNet(context, dao.getNoCheckIcon().getNotNullStr(), dao.getCheckIcon().getNotNullStr(), dao.iconId, dao.iconIdFocus, holder.icon)
         holder.itemView.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus || focusPosition == position) {
                 mLastFocusView = v
@@ -53,11 +53,11 @@ class CategoryListAdapter(private var context: Context, private var data: List<C
                 holder.name.isSelected = false
                 holder.name.setTextColor(context.resources.getColor(R.color.color_8a9499))
             }
-            mListener?.onItemFocus(position, getNotNullStr(dao.typeName), dao.id, hasFocus, dao.isCategoryData, dao.isTop)
-            Logger.d(TAG, "onItemFocus : ${dao.typeName}")
+            mListener?.onItemFocus(position, dao.getTypeName().getNotNullStr(), dao.id, hasFocus, dao.isCategoryData, dao.getIsTop())
+            Logger.d(TAG, "onItemFocus : ${dao.getTypeName()}")
         }
         holder.itemView.setOnClickListener { v ->
-            mListener?.onItemClick(position, getNotNullStr(dao.typeName), dao.id, dao.isCategoryData, dao.isTop)
+            mListener?.onItemClick(position, dao.getTypeName().getNotNullStr(), dao.id, dao.isCategoryData, dao.getIsTop())
             setTableSecondFocus()
         }
         if (position == 0 || position == data.size - 1) {
@@ -156,7 +156,7 @@ class CategoryListAdapter(private var context: Context, private var data: List<C
     }
 
     interface OnItemListener {
-        fun onItemFocus(position: Int, name: String?, type: Int, hasFocus: Boolean, isCategoryData: Boolean, isTop: Int)
-        fun onItemClick(position: Int, name: String?, type: Int, isCategoryData: Boolean, isTop: Int)
+        fun onItemFocus(position: Int, name: String, type: Int, hasFocus: Boolean, isCategoryData: Boolean, isTop: Int)
+        fun onItemClick(position: Int, name: String, type: Int, isCategoryData: Boolean, isTop: Int)
     }
 }

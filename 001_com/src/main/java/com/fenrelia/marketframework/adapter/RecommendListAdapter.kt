@@ -67,25 +67,25 @@ class RecommendListAdapter(
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val info = data[position]
 
-        viewHolder.mTvAppName.text = info.appName
+        viewHolder.mTvAppName.text = info.getAppName()
 
-        viewHolder.mRatingStar.setStarNum(info.appStar.parseInt())
+        viewHolder.mRatingStar.setStarNum(info.getAppStar().parseInt())
 
         //是否已安装
-        if (PackageUtils.isInstalledByPkgName(context,info.appPackageName.getNotNullStr())){
-            info.state = AppStarInfo.State.INSTALLED
+        if (PackageUtils.isInstalledByPkgName(context,info.getAppPackageName().getNotNullStr())){
+            info.setState(AppStarInfo.State.INSTALLED)
             //是否有更新
-            if (PackageUtils.isUpdateByPkgName(context,info.appPackageName.getNotNullStr(),info.appVersionCode.parseInt()))
-                info.state = AppStarInfo.State.NEW_VERSION
+            if (PackageUtils.isUpdateByPkgName(context,info.getAppPackageName().getNotNullStr(),info.getAppVersionCode().parseInt()))
+                info.setState(AppStarInfo.State.NEW_VERSION)
         }
 
         // Every branch sets each status view's visibility, because recycled holders still carry
         // the previous row's values.
-        when (info.state) {
+        when (info.getState()) {
             //安装中
             AppStarInfo.State.INSTALLING -> {
-                viewHolder.mProgressBarView.state = CircleProgressBarView.State.NORMAL
-                viewHolder.mProgressBarView.progress = 100
+                viewHolder.mProgressBarView.setState(CircleProgressBarView.State.NORMAL)
+                viewHolder.mProgressBarView.setProgress(100)
                 viewHolder.mIvDownloadError.visibility = View.GONE
                 //已安装显示
                 viewHolder.mTvInstalled.visibility = View.VISIBLE
@@ -94,8 +94,8 @@ class RecommendListAdapter(
             }
             //已安装
             AppStarInfo.State.INSTALLED -> {
-                viewHolder.mProgressBarView.progress = 100
-                viewHolder.mProgressBarView.state = CircleProgressBarView.State.NORMAL
+                viewHolder.mProgressBarView.setProgress(100)
+                viewHolder.mProgressBarView.setState(CircleProgressBarView.State.NORMAL)
                 //已安装显示
                 viewHolder.mTvInstalled.visibility = View.VISIBLE
                 viewHolder.mIvDownloadError.visibility = View.GONE
@@ -104,7 +104,7 @@ class RecommendListAdapter(
             }
             //有新版本
             AppStarInfo.State.NEW_VERSION -> {
-                viewHolder.mProgressBarView.state = CircleProgressBarView.State.NORMAL
+                viewHolder.mProgressBarView.setState(CircleProgressBarView.State.NORMAL)
                 viewHolder.mIvDownloadError.visibility = View.GONE
                 viewHolder.mTvInstalled.visibility = View.GONE
                 viewHolder.mTvUpdate.visibility = View.VISIBLE
@@ -112,17 +112,17 @@ class RecommendListAdapter(
 
             //下载中
             AppStarInfo.State.DOWNLOADING -> {
-                viewHolder.mProgressBarView.state = CircleProgressBarView.State.DOWNLOADING
+                viewHolder.mProgressBarView.setState(CircleProgressBarView.State.DOWNLOADING)
                 viewHolder.mIvDownloadError.visibility = View.GONE
-                viewHolder.mProgressBarView.progress = info.downloadProcess
+                viewHolder.mProgressBarView.setProgress(info.getDownloadProcess())
                 viewHolder.mTvInstalled.visibility = View.GONE
                 viewHolder.mTvUpdate.visibility = View.GONE
             }
 
             //下载失败
             AppStarInfo.State.DOWNLOAD_FAIL -> {
-                viewHolder.mProgressBarView.progress = 100
-                viewHolder.mProgressBarView.state = CircleProgressBarView.State.ERR
+                viewHolder.mProgressBarView.setProgress(100)
+                viewHolder.mProgressBarView.setState(CircleProgressBarView.State.ERR)
                 viewHolder.mIvDownloadError.visibility = View.VISIBLE
                 viewHolder.mTvInstalled.visibility = View.GONE
                 viewHolder.mTvUpdate.visibility = View.GONE
@@ -130,7 +130,7 @@ class RecommendListAdapter(
 
             else -> {
                 viewHolder.mIvDownloadError.visibility = View.GONE
-                viewHolder.mProgressBarView.state = CircleProgressBarView.State.NORMAL
+                viewHolder.mProgressBarView.setState(CircleProgressBarView.State.NORMAL)
                 viewHolder.mTvInstalled.visibility = View.GONE
                 viewHolder.mTvUpdate.visibility = View.GONE
             }
@@ -138,12 +138,12 @@ class RecommendListAdapter(
 
         GlideLoader.loadImage(
             context,viewHolder.mIvAppIcon,
-            R.mipmap.ic_default_app,info.appIcon,
+            R.mipmap.ic_default_app,info.getAppIcon(),
             RequestOptions.bitmapTransform(RoundedCorners(16)))
 
         // split always returns at least one element, so imgs[0] never throws. With no images it
         // holds an empty string, and only the first image is shown.
-        val imgList = info.appImg.getNotNullStr().split(",")
+        val imgList = info.getAppImg().getNotNullStr().split(",")
         val imgs: ArrayList<String> = ArrayList()
         imgs.addAll(imgList)
 
@@ -152,8 +152,8 @@ class RecommendListAdapter(
             R.mipmap.ic_default_recommend_placeholder,
             imgs[0],RequestOptions.bitmapTransform(RoundedCorners(12)))
 
-        viewHolder.mTvVersion.text = "V"+info.appVersionName
-        viewHolder.mTvSize.text = info.appSize
+        viewHolder.mTvVersion.text = "V"+info.getAppVersionName()
+        viewHolder.mTvSize.text = info.getAppSize()
 
         // These listeners capture the bind-time position. They stay current because setData
         // rebinds every row.
@@ -265,12 +265,12 @@ class RecommendListAdapter(
             val progress = itemView?.findViewById<CircleProgressBarView>(R.id.mProgressBarView)
             // The model state is written first, so onBindViewHolder redraws the same state if the
             // row is recycled.
-            viewHolder.state = AppStarInfo.State.DOWNLOADING
-            viewHolder.downloadProcess = downLoadProcess
+            viewHolder.setState(AppStarInfo.State.DOWNLOADING)
+            viewHolder.setDownloadProcess(downLoadProcess)
             installed?.visibility = View.GONE
             update?.visibility = View.GONE
-            progress?.state = CircleProgressBarView.State.DOWNLOADING
-            progress?.progress = downLoadProcess
+            progress?.setState(CircleProgressBarView.State.DOWNLOADING)
+            progress?.setProgress(downLoadProcess)
         }
     }
 
@@ -296,18 +296,18 @@ class RecommendListAdapter(
             val downloadError = itemView?.findViewById<ImageView>(R.id.mIvDownloadError)
             //正在安装
             if (mInstalling) {
-                viewHolder.state = AppStarInfo.State.INSTALLING
-                progress?.state = com.fenrelia.marketframework.view.CircleProgressBarView.State.NORMAL
+                viewHolder.setState(AppStarInfo.State.INSTALLING)
+                progress?.setState(com.fenrelia.marketframework.view.CircleProgressBarView.State.NORMAL)
                 downloadError?.visibility = View.GONE
                 //已安装显示
                 installed?.visibility = View.VISIBLE
                 update?.visibility = View.GONE
-                progress?.progress = 100
+                progress?.setProgress(100)
                 installed?.setText(R.string.installing)
             } else if (mInstallSuccess) {//安装成功
 
-                viewHolder.state = AppStarInfo.State.INSTALLED
-                progress?.state = com.fenrelia.marketframework.view.CircleProgressBarView.State.NORMAL
+                viewHolder.setState(AppStarInfo.State.INSTALLED)
+                progress?.setState(com.fenrelia.marketframework.view.CircleProgressBarView.State.NORMAL)
                 downloadError?.visibility = View.GONE
                 update?.visibility = View.GONE
                 //已安装显示
@@ -317,10 +317,10 @@ class RecommendListAdapter(
                 val info = viewHolder
                 // After a successful install, a newer version makes NEW_VERSION replace INSTALLED,
                 // which shows the update label instead.
-                if (PackageUtils.isUpdateByPkgName(context,info.appPackageName.getNotNullStr(),info.appVersionCode.parseInt())){
-                    viewHolder.state = AppStarInfo.State.NEW_VERSION
+                if (PackageUtils.isUpdateByPkgName(context,info.getAppPackageName().getNotNullStr(),info.getAppVersionCode().parseInt())){
+                    viewHolder.setState(AppStarInfo.State.NEW_VERSION)
                     downloadError?.visibility = View.GONE
-                    progress?.state = com.fenrelia.marketframework.view.CircleProgressBarView.State.NORMAL
+                    progress?.setState(com.fenrelia.marketframework.view.CircleProgressBarView.State.NORMAL)
                     update?.visibility = View.VISIBLE
                     installed?.visibility = View.GONE
                     installed?.setText(R.string.installed)
@@ -329,11 +329,11 @@ class RecommendListAdapter(
             } else if (mIntallFailed || mDownloadFailed) {
                 // A failed install and a failed download share the DOWNLOAD_FAIL state and the
                 // error icon.
-                viewHolder.state = AppStarInfo.State.DOWNLOAD_FAIL
-                progress?.progress = 100
+                viewHolder.setState(AppStarInfo.State.DOWNLOAD_FAIL)
+                progress?.setProgress(100)
                 downloadError?.visibility = View.VISIBLE
                 //下载错误图标
-                progress?.state = com.fenrelia.marketframework.view.CircleProgressBarView.State.ERR
+                progress?.setState(com.fenrelia.marketframework.view.CircleProgressBarView.State.ERR)
 
                 update?.visibility = View.GONE
                 installed?.visibility = View.GONE
@@ -358,16 +358,16 @@ class RecommendListAdapter(
             val progress = itemView?.findViewById<com.fenrelia.marketframework.view.CircleProgressBarView>(R.id.mProgressBarView)
 
             //判断安装状态
-            if (PackageUtils.isInstalledByPkgName(context,viewHolder.appPackageName.getNotNullStr())) {
+            if (PackageUtils.isInstalledByPkgName(context,viewHolder.getAppPackageName().getNotNullStr())) {
                 //已安装
                 Logger.d(TAG, "INSTALLED isInstalledByPkgName")
-                viewHolder.state = AppStarInfo.State.INSTALLED
+                viewHolder.setState(AppStarInfo.State.INSTALLED)
                 update?.visibility = View.GONE
                 installed?.visibility = View.VISIBLE
                 installed?.setText(R.string.installed)
                 val info = viewHolder
-                if (PackageUtils.isUpdateByPkgName(context,info.appPackageName.getNotNullStr(),info.appVersionCode.parseInt())){
-                    viewHolder.state = AppStarInfo.State.NEW_VERSION
+                if (PackageUtils.isUpdateByPkgName(context,info.getAppPackageName().getNotNullStr(),info.getAppVersionCode().parseInt())){
+                    viewHolder.setState(AppStarInfo.State.NEW_VERSION)
                     update?.visibility = View.VISIBLE
                     installed?.visibility = View.GONE
                     installed?.setText(R.string.installed)
@@ -375,8 +375,8 @@ class RecommendListAdapter(
             }else{
                 // UNINSTALL falls into the else branch of onBindViewHolder, which hides every
                 // status label.
-                viewHolder.state = AppStarInfo.State.UNINSTALL
-                progress?.state = com.fenrelia.marketframework.view.CircleProgressBarView.State.NORMAL
+                viewHolder.setState(AppStarInfo.State.UNINSTALL)
+                progress?.setState(com.fenrelia.marketframework.view.CircleProgressBarView.State.NORMAL)
                 update?.visibility = View.GONE
                 installed?.visibility = View.GONE
             }

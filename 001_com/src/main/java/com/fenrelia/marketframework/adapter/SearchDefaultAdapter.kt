@@ -58,12 +58,12 @@ class SearchDefaultAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         data[position].run {
-            holder.mAppName.text = appName
+            holder.mAppName.text = getAppName()
             GlideLoader.loadImage(
                 context,
                 holder.mIcon,
                 R.mipmap.ic_default_app,
-                data[position].appIcon,
+                data[position].getAppIcon(),
                 RequestOptions.bitmapTransform(RoundedCorners(16))
             )
         }
@@ -84,8 +84,8 @@ class SearchDefaultAdapter(
         holder.itemView.setOnClickListener {
             onSearchClickListener.onItemClick(
                 position,
-                data[position].appPackageName.getNotNullStr(),
-                data[position].appId.parseInt()
+                data[position].getAppPackageName().getNotNullStr(),
+                data[position].getAppId().parseInt()
             )
         }
     }
@@ -100,6 +100,6 @@ class SearchDefaultAdapter(
      * 搜索监听
      */
     interface OnSearchClickListener {
-        fun onItemClick(position: Int, pkgName: String?, appId: Int)
+        fun onItemClick(position: Int, pkgName: String, appId: Int)
     }
 }

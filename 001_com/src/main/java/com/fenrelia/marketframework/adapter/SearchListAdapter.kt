@@ -57,30 +57,30 @@ class SearchListAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         data[position].run {
-            holder.mTvResultName.text = appName
+            holder.mTvResultName.text = getAppName()
             // The size text is the label resource followed directly by appSize, with no separator
             // added here.
-            holder.mTvResultSize.text = context.getString(R.string.search_result_size) + appSize
+            holder.mTvResultSize.text = context.getString(R.string.search_result_size) + getAppSize()
             // The tag is set on every bind, either hidden or filled, so a recycled row never keeps
             // the previous app's tag.
-            if (typeName.isNullOrEmpty()) {
+            if (getTypeName().isNullOrEmpty()) {
                 holder.mTvResultTable.visibility = View.GONE
             } else {
                 holder.mTvResultTable.visibility = View.VISIBLE
-                holder.mTvResultTable.text = typeName
+                holder.mTvResultTable.text = getTypeName()
             }
 
             GlideLoader.loadImage(
                 context,
                 holder.mIvResultIcon,
                 R.mipmap.ic_default_app,
-                data[position].appIcon,
+                data[position].getAppIcon(),
                 RequestOptions.bitmapTransform(RoundedCorners(16))
             )
 
             // The installed badge is recomputed on every bind. This also overrides what
             // updateInstallState set on a recycled view.
-            if (PackageUtils.isInstalledByPkgName(context, appPackageName.getNotNullStr())) {
+            if (PackageUtils.isInstalledByPkgName(context, getAppPackageName().getNotNullStr())) {
                 holder.mTvInstall.visibility = View.VISIBLE
             } else {
                 holder.mTvInstall.visibility = View.GONE
@@ -90,21 +90,21 @@ class SearchListAdapter(
             // resource, store version. Otherwise it reads the label and the store version only.
             if (PackageUtils.isUpdateByPkgName(
                     context,
-                    appPackageName.getNotNullStr(),
-                    appVersionCode
+                    getAppPackageName().getNotNullStr(),
+                    getAppVersionCode()
                 )
             ) {
                 val versionCodeNameByPkgName =
                     PackageUtils.getVersionCodeNameByPkgName(
                         context,
-                        appPackageName.getNotNullStr()
+                        getAppPackageName().getNotNullStr()
                     )
                 holder.mTvResultVersion.text =
                     context.getString(R.string.search_result_banben) +
-                            versionCodeNameByPkgName + context.getString(R.string.app_search_version) + appVersion
+                            versionCodeNameByPkgName + context.getString(R.string.app_search_version) + getAppVersion()
             } else {
                 holder.mTvResultVersion.text =
-                    context.getString(R.string.search_result_banben) + appVersion
+                    context.getString(R.string.search_result_banben) + getAppVersion()
             }
         }
 
@@ -124,8 +124,8 @@ class SearchListAdapter(
         holder.itemView.setOnClickListener {
             onClickListener.onSearchItemClick(
                 position,
-                data[position].appPackageName.getNotNullStr(),
-                data[position].appId.parseInt()
+                data[position].getAppPackageName().getNotNullStr(),
+                data[position].getAppId().parseInt()
             )
         }
     }

@@ -35,7 +35,7 @@ class TvListAdapter(
          */
         val diff = object : DiffUtil.ItemCallback<AppDataInfo>() {
             override fun areItemsTheSame(oldItem: AppDataInfo, newItem: AppDataInfo): Boolean {
-                return oldItem.appId == newItem.appId
+                return oldItem.getAppId() == newItem.getAppId()
             }
 
             override fun areContentsTheSame(oldItem: AppDataInfo, newItem: AppDataInfo): Boolean {
@@ -57,17 +57,17 @@ class TvListAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Placeholder rows of the paged list have no item yet and are left unbound.
         val item = getItem(position) ?: return
-        holder.mTvAppName.text = item.appName
-        holder.mTvAppVersion.text = context.getString(R.string.banben) + item.appVersion
-        holder.mTvAppSize.text = context.getString(R.string.app_size) + item.appSize
+        holder.mTvAppName.text = item.getAppName()
+        holder.mTvAppVersion.text = context.getString(R.string.banben) + item.getAppVersion()
+        holder.mTvAppSize.text = context.getString(R.string.app_size) + item.getAppSize()
         // 已安装
-        if (PackageUtils.isInstalledByPkgName(context, item.appPackageName!!)) {
+        if (PackageUtils.isInstalledByPkgName(context, item.getAppPackageName()!!)) {
             holder.mTvInstall.visibility = View.VISIBLE
             // An available upgrade replaces the installed badge, so only one of the two shows.
-            if (PackageUtils.isUpdateByPkgName(context, item.appPackageName!!, item.appVersionCode)) {
+            if (PackageUtils.isUpdateByPkgName(context, item.getAppPackageName()!!, item.getAppVersionCode())) {
                 holder.mTvUpgrade.visibility = View.VISIBLE
                 holder.mTvInstall.visibility = View.GONE
-                Logger.d(TAG, "new version : ${item.appVersionCode}")
+                Logger.d(TAG, "new version : ${item.getAppVersionCode()}")
             } else {
                 holder.mTvUpgrade.visibility = View.GONE
             }
@@ -75,7 +75,7 @@ class TvListAdapter(
             // 未安装
             holder.mTvInstall.visibility = View.GONE
         }
-        GlideLoader.loadImage(context, holder.mIvAppIcon, R.mipmap.ic_default_app, item.appIcon
+        GlideLoader.loadImage(context, holder.mIvAppIcon, R.mipmap.ic_default_app, item.getAppIcon()
                 , RequestOptions.bitmapTransform(RoundedCorners(16)))
         // 焦点位置监听
         holder.itemView.setOnFocusChangeListener { view, hasFocus ->
@@ -94,7 +94,7 @@ class TvListAdapter(
         // item点击
         holder.itemView.setOnClickListener {
             // appPackageName and appId must be non-null, and appId must convert to an Int.
-            onRecyclerViewClickListener.onItemClick(position, item.appPackageName!!, item.appId!!.toInt())
+            onRecyclerViewClickListener.onItemClick(position, item.getAppPackageName()!!, item.getAppId()!!.toInt())
         }
     }
 

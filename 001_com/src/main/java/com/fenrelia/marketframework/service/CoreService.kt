@@ -72,11 +72,10 @@ class CoreService : Service() {
         val intentFilter2 = IntentFilter()
         intentFilter2.addAction(SILENCE_INSTALL_ACTION)
         // Not exported, so only this app's own broadcasts and PendingIntents reach it.
-        ContextCompat.registerReceiver(
-            context,
+        context.registerReceiver(
             silenceInstalledReceiver,
             intentFilter2,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
 
         networkReceiver = NetworkReceiver()

@@ -176,18 +176,18 @@ class MainActivity : BaseActivity() , IUpgradeStateListener{
             toast.show()
         })
 
-        mTvAppVersion.text = model.getVersion()
+        mTvAppVersion.text = model.version
 
         var appListData : LiveData<List<CategoryDao>>
 
         // The cached category JSON expires once the current time passes endCacheTime. Both keys
         // are then reset, which forces the network path below.
-        if(System.currentTimeMillis() > (SpUtils.getAppSp().getData("endCacheTime", 0L) as Long) ){
-            SpUtils.getAppSp().putData("appType", "")
-            SpUtils.getAppSp().putData("endCacheTime",0L)
+        if(System.currentTimeMillis() > (SpUtils.appSp.getData("endCacheTime", 0L) as Long) ){
+            SpUtils.appSp.putData("appType", "")
+            SpUtils.appSp.putData("endCacheTime",0L)
             Logger.d(TAG, "clear type")
         }
-        var categoryCache = SpUtils.getAppSp().getData("appType","") as String
+        var categoryCache = SpUtils.appSp.getData("appType","") as String
         if(!categoryCache.isNullOrEmpty() && categoryCache.length > 0){
             var type = object : TypeToken<List<CategoryDao>>() {}.type
             var list = Gson().fromJson<List<CategoryDao>>(categoryCache,type)

@@ -100,7 +100,7 @@ class MyAppsActivity : BaseActivity(), AppManageAdapter.OnManageRvClickListener,
         })
 
 
-        viewModel.updateBean.observe(this) {
+        viewModel.getUpdateBean().observe(this) {
             val pkg = it.packageName
             val versionName = it.versionName
             val downloadUrl = it.url
@@ -114,7 +114,7 @@ class MyAppsActivity : BaseActivity(), AppManageAdapter.OnManageRvClickListener,
     }
 
     private fun unInstall(info: AppDataInfo) {
-        val pkg = info.appPackageName
+        val pkg = info.getAppPackageName()
         startActivityForResult(Intent(Intent.ACTION_DELETE, Uri.parse("package:$pkg")), REQUEST_CODE_UNINSTALL)
         // Runs as soon as the system dialog opens, not when it returns, so the later UNINSTALL
         // event is not skipped. A cancelled uninstall still leaves the package out of the list.
@@ -134,7 +134,7 @@ class MyAppsActivity : BaseActivity(), AppManageAdapter.OnManageRvClickListener,
         if (!updater) {
             unInstall(info)
         } else {
-            ApkManager.getInstance().startDownload(this, info.appId.getNotNullStr(), info.appPackageName.getNotNullStr(), info)
+            ApkManager.getInstance().startDownload(this, info.getAppId().getNotNullStr(), info.getAppPackageName().getNotNullStr(), info)
         }
     }
 
@@ -151,7 +151,7 @@ class MyAppsActivity : BaseActivity(), AppManageAdapter.OnManageRvClickListener,
         mDisposable = Observable.create<IndexAppInfo> {
 
             for (item in appList) {
-                val pkg = item.appPackageName.getNotNullStr()
+                val pkg = item.getAppPackageName().getNotNullStr()
                 val state = ApkManager.getInstance().queryApkInstallState(pkg)
                 val progress = ApkManager.mDownloadProgressList[pkg]?:0
                 if (state != null) {
@@ -198,9 +198,9 @@ class MyAppsActivity : BaseActivity(), AppManageAdapter.OnManageRvClickListener,
      * the list is empty or nothing matches.
      */
     private fun getAppInfoByPackage(pkg: String?): Pair<Int, AppDataInfo>? {
-        if (pkg != null && mAppManageAdapter.data.isNotEmpty()) {
-            mAppManageAdapter.data.forEachIndexed { index, it ->
-                if (pkg == it.appPackageName) {
+        if (pkg != null && mAppManageAdapter.getData().isNotEmpty()) {
+            mAppManageAdapter.getData().forEachIndexed { index, it ->
+                if (pkg == it.getAppPackageName()) {
                     return Pair(index, it)
                 }
             }
@@ -220,7 +220,7 @@ class MyAppsActivity : BaseActivity(), AppManageAdapter.OnManageRvClickListener,
         // The delay lets the list lay out after the removal before views are looked up by
         // position. If no rows are left, the list is hidden instead.
         mLvManageAppList?.postDelayed({
-            if (mAppManageAdapter.data.isEmpty()) {
+            if (mAppManageAdapter.getData().isEmpty()) {
                 mLvManageAppList.clearFocus()
                 mLvManageAppList.visibility = View.GONE
                 return@postDelayed
@@ -333,12 +333,12 @@ class MyAppsActivity : BaseActivity(), AppManageAdapter.OnManageRvClickListener,
                         // Removing a row shifts every later position down by one, so the
                         // package-to-position map is rebuilt from the adapter data. Otherwise
                         // later lookups by package would update the wrong row.
-                        viewModel.updatePkgMap(mAppManageAdapter.data)
+                        viewModel.updatePkgMap(mAppManageAdapter.getData())
                         handleDeleteViewFocus(it.first)
                     }
                 }
             }
-
+            else -> {}
         }
 
     }

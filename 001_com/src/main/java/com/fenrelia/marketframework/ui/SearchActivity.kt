@@ -111,7 +111,7 @@ class SearchActivity : BaseActivity(), SearchDefaultAdapter.OnSearchClickListene
         }
         viewModel.mAppListData.observe(this) { r ->
             mLoadView.visibility = View.GONE
-            val list = r as List<AppDataInfo>
+            val list = r
             defaultAdapter.addData(list)
             if (defaultAdapter.itemCount > 0) {
                 showPopularView()
@@ -127,10 +127,10 @@ class SearchActivity : BaseActivity(), SearchDefaultAdapter.OnSearchClickListene
                 mLoadView.visibility = View.GONE
                 val search = msg.data
                 val list = search.data as List<AppDataInfo>
-                searchAdapter.setTotalSize(msg.data.size)
+                searchAdapter.totalSize = msg.data.size
                 searchAdapter.addData(list)
                 // Called after addData so itemCount already includes the page just received.
-                viewModel.adjustPageIndex(searchAdapter.itemCount, totalSize = msg.data.size)
+                viewModel.adjustPageIndex(searchAdapter.itemCount, total = msg.data.size)
                 if (searchAdapter.itemCount == 0) {
                     showSearchResultNull()
                     // Passing true still fetches the popular list if it is empty, but skips
@@ -140,7 +140,7 @@ class SearchActivity : BaseActivity(), SearchDefaultAdapter.OnSearchClickListene
                     showSearchDataView()
                     // The 10 here is the same value passed in onSearchItemFocus; the two calls
                     // should stay in step.
-                    viewModel.updatePageIndicator(mCurrentPosition, searchAdapter.getTotalSize(), 10)
+                    viewModel.updatePageIndicator(mCurrentPosition, searchAdapter.totalSize, 10)
                 }
             }
         }
@@ -353,7 +353,7 @@ class SearchActivity : BaseActivity(), SearchDefaultAdapter.OnSearchClickListene
     override fun onSearchItemFocus(position: Int, hasFocus: Boolean) {
         if(hasFocus) {
             mCurrentPosition = position
-            viewModel.updatePageIndicator(position, searchAdapter.getTotalSize(), 10)
+            viewModel.updatePageIndicator(position, searchAdapter.totalSize, 10)
         } else {
             // On focus loss the stored position goes back to 0, which the next result update
             // passes to updatePageIndicator.

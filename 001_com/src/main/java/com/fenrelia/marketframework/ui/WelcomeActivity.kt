@@ -243,6 +243,7 @@ class WelcomeActivity : BaseActivity() {
                     isEnterMain = true
                     handleTimeout()
                 }
+                else -> {}
             }
         }
     }

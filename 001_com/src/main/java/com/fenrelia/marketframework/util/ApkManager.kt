@@ -121,8 +121,8 @@ class ApkManager {
             val downloadFilePath = FileUtils.getDownloadFilePath(pkgName)
             val newInfo = DownloadInfo.Builder()
                     .setId(pkgName)
-                    .setUrl(info.appUrl)
-                    .setBackupUri(info.appSpareUrl)
+                    .setUrl(info.getAppUrl())
+                    .setBackupUri(info.getAppSpareUrl())
                     .setPath(downloadFilePath)
                     .build()
             newInfo.setSupportRanges(true)
@@ -174,8 +174,8 @@ class ApkManager {
 
         val newInfo: DownloadInfo? = DownloadInfo.Builder()
                 .setId(pkgName)
-                .setUrl(info.appUrl)
-                .setBackupUri(info.spareUrl)
+                .setUrl(info.getAppUrl())
+                .setBackupUri(info.getSpareUrl())
                 .setPath(saveFilePath)
                 .build()
         newInfo?.setDownloadListener(object : AbsDownloadListener() {

@@ -110,7 +110,7 @@ object InstallApk {
                 try {
                     process = Runtime.getRuntime().exec("opengra")
                     //传入执行语句
-                    dataOS = DataOutputStream(process.outputStream)
+                    dataOS = DataOutputStream(process!!.outputStream)
                     //pm install -r /path 为静默安装的具体命令
                     val array = "pm install -r ${shellQuote(path)}\n".toByteArray(charset = Charset.forName("utf-8"))
                     dataOS.write(array)
@@ -119,13 +119,13 @@ object InstallApk {
                     dataOS.flush()
 
                     //等待安装完成
-                    process.waitFor()
+                    process!!.waitFor()
 
-                    reader = BufferedReader(InputStreamReader(process.errorStream))
+                    reader = BufferedReader(InputStreamReader(process!!.errorStream))
 
                     val builder = StringBuilder()
                     while (true) {
-                        val readLine = reader.readLine() ?: break
+                        val readLine = reader!!.readLine() ?: break
                         builder.append(readLine)
                     }
                     Logger.i(TAG, "安装完成")

@@ -98,14 +98,14 @@ class AppDetailViewModel(context: Context) : ViewModel() {
      */
     private fun updateInfo(info: AppDetailData) {
         val info = info.listApp[0]
-        appName.value = " ${info.appName}"
-        version.value = " V${info.appVersion}"
-        size.value = " ${info.appSize}"
-        date.value = " ${info.appDate}"
-        downloadCount.value = " ${info.appTimes}"
-        content.value = info.appDesprition
-        if (info.features.length > 0) {
-            features.value = info.features
+        appName.value = " ${info.getAppName()}"
+        version.value = " V${info.getAppVersion()}"
+        size.value = " ${info.getAppSize()}"
+        date.value = " ${info.getAppDate()}"
+        downloadCount.value = " ${info.getAppTimes()}"
+        content.value = info.getAppDesprition()
+        if (info.getFeatures().length > 0) {
+            features.value = info.getFeatures()
         }
     }
 

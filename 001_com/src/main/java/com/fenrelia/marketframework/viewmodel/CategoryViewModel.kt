@@ -172,7 +172,7 @@ class CategoryViewModel(frag: Fragment) : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Apps without a package name share the "" key, so only the last of them keeps its
             // index.
-            appList.withIndex().forEach { var pkg: String = it.value.appPackageName ?: ""
+            appList.withIndex().forEach { var pkg: String = it.value.getAppPackageName() ?: ""
                 mPkgPositionMap[pkg] = it.index }
         }
     }
@@ -189,8 +189,8 @@ class CategoryViewModel(frag: Fragment) : ViewModel() {
        viewModelScope.launch(Dispatchers.IO) {
            if (appList.isNotEmpty()){
                appList.withIndex().forEach {
-                   mPkgPositionMap[it.value.appPackageName ?: ""] = it.index
-                   mPkgVersionCodeMap[it.value.appPackageName ?: ""] =  it.value.appVersionCode
+                   mPkgPositionMap[it.value.getAppPackageName() ?: ""] = it.index
+                   mPkgVersionCodeMap[it.value.getAppPackageName() ?: ""] =  it.value.getAppVersionCode()
                }
            }
        }
@@ -299,7 +299,7 @@ class CategoryViewModel(frag: Fragment) : ViewModel() {
     }
 
     fun updateAppTimes(appId: String) {
-        RetrofitClient.get().getUpdateAppTimes(appId, SnUtils.desStbSn)
+        RetrofitClient.get().getUpdateAppTimes(appId, SnUtils.getDesStbSn())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -117,10 +117,10 @@ class MainViewModel(activity: Activity) : AdViewModel(activity.application) {
         for (i in categoryList.indices) {
             var model = CategoryDao()
             model.id = mCategoryType[i]
-            model.typeName = categoryList[i]
+            model.setTypeName(categoryList[i])
             model.iconIdFocus = mCategoryIconFocus[i]
             model.iconId = mCategoryIcon[i]
-            model.netData = false
+            model.isNetData = false
             data.add(model)
         }
         return data;
@@ -151,8 +151,8 @@ class MainViewModel(activity: Activity) : AdViewModel(activity.application) {
                             // Long range. For example, 2 hours adds 7,200,000 ms to the current
                             // time.
                             val endCacheTime = startCacheTime + it.cacheTime * 60 * 60 * 1000 //将小时变为毫秒
-                            SpUtils.getAppSp().putData("appType", json)
-                            SpUtils.getAppSp().putData("endCacheTime", endCacheTime)
+                            SpUtils.appSp.putData("appType", json)
+                            SpUtils.appSp.putData("endCacheTime", endCacheTime)
                             Logger.d(TAG, "mAppTypeData : ${it.data!!.size}")
                         }
                     }

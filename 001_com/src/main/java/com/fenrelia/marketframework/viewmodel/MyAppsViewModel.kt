@@ -37,13 +37,13 @@ class MyAppsViewModel(context: Context) : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val installedApkList = PackageUtils.getInstalledApk(context)
             Collections.sort(installedApkList) { o1, o2 ->
-                val time = o1.installTime - o2.installTime
+                val time = o1.getInstallTime() - o2.getInstallTime()
                 // Sorts by install time, newest first: times 200 and 100 give a positive
                 // difference, so 200 comes first.
                 if (time > 0) -1 else if (time < 0) 1 else 0
             }
             installedApkList.forEachIndexed { index, appDataInfo ->
-                val packageName: String = appDataInfo.appPackageName ?: ""
+                val packageName: String = appDataInfo.getAppPackageName() ?: ""
                 // Maps package name to its position in the sorted list. Apps with no package name
                 // all share the "" key, and the last one wins.
                 mPkgPositionMap[packageName] = index
@@ -60,7 +60,7 @@ class MyAppsViewModel(context: Context) : ViewModel() {
         mPkgPositionMap.clear()
         viewModelScope.launch (Dispatchers.IO){
             appList.forEachIndexed { index, appDataInfo ->
-                val packageName: String = appDataInfo.appPackageName ?: ""
+                val packageName: String = appDataInfo.getAppPackageName() ?: ""
                 mPkgPositionMap[packageName] = index
             }
         }
@@ -99,7 +99,7 @@ class MyAppsViewModel(context: Context) : ViewModel() {
             }
         }
 
-        checkUpdateHelper.checkUpdate(app.appPackageName, app.appVersionCode, SnUtils.desStbSn, false, callback)
+        checkUpdateHelper.checkUpdate(app.getAppPackageName(), app.getAppVersionCode(), SnUtils.getDesStbSn(), false, callback)
         // Every item shares this one LiveData, so a later result replaces an earlier one.
         return updateBean
     }

@@ -110,7 +110,7 @@ class WelcomeViewModel(context: Context) : ViewModel() {
             }
         }
 
-        RetrofitClient.get().checkSnAuth(SnUtils.desSn)
+        RetrofitClient.get().checkSnAuth(SnUtils.getDesSn())
                 .subscribe(authSub)
 
         return snAuthState
@@ -127,9 +127,9 @@ class WelcomeViewModel(context: Context) : ViewModel() {
         // Only "v3" goes through pre-auth to get a key first. Other versions send the code from
         // getAuthInfo straight to terminal auth.
         if (authVersion == "v3") {
-            return requestPreAuth(SnUtils.stbSn,authVersion,authCode)
+            return requestPreAuth(SnUtils.getStbSn(),authVersion,authCode)
         } else {
-            return requestTerminalAuth(SnUtils.stbSn,authVersion,authCode)
+            return requestTerminalAuth(SnUtils.getStbSn(),authVersion,authCode)
         }
     }
     
@@ -200,7 +200,7 @@ class WelcomeViewModel(context: Context) : ViewModel() {
         // Called only for its side effect; the returned manager is not kept.
         DownloadService.getDownloadManager(context, DownloadConfig.downConfig())
 
-        CheckUpdate(context, HttpDns.getInstance()).checkUpdate(SnUtils.getDesStbSn(), object : CheckCallback<UpdateBean>() {
+        CheckUpdate(context, HttpDns.getInstance()).checkUpdate(SnUtils.getDesStbSn(), object : CheckCallback<UpdateBean> {
                     override fun onOver(bean: UpdateBean?) {
                         Logger.d(TAG, "checkUpdate onOver")
                         // bean may be null. Errors never publish here, so mUpdateBean keeps its

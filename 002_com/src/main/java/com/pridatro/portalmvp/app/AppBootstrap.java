@@ -15,16 +15,16 @@ public interface AppBootstrap {
         public static void syncPushConfig() {
             // Mapping: account from the data-collect pair, alias from the EPG pair, app from the
             // portal pair, topic from the dccore pair, and reg from the EPG4b data pair.
-            DcsUrlHolder.pushAccountId = getPushAccountId();
-            DcsUrlHolder.pushAccountKey = getPushAccountKey();
+            DcsUrlHolder.dataCollectHost = getPushAccountId();
+            DcsUrlHolder.dataCollectBackupHost = getPushAccountKey();
             DcsUrlHolder.pushAliasId = getPushAliasId();
             DcsUrlHolder.pushAliasKey = getPushAliasKey();
-            DcsUrlHolder.pushAppId = getPushAppId();
-            DcsUrlHolder.pushAppKey = getPushAppKey();
-            DcsUrlHolder.pushTopicId = getPushTopicId();
-            DcsUrlHolder.pushTopicKey = getPushTopicKey();
-            DcsUrlHolder.pushRegId = getPushRegId();
-            DcsUrlHolder.pushRegKey = getPushRegKey();
+            DcsUrlHolder.mainUrl = getPushAppId();
+            DcsUrlHolder.backupUrl = getPushAppKey();
+            DcsUrlHolder.reportHost = getPushTopicId();
+            DcsUrlHolder.reportBackupHost = getPushTopicKey();
+            DcsUrlHolder.configHost = getPushRegId();
+            DcsUrlHolder.configBackupHost = getPushRegKey();
         }
 
         public static String getPushAppId() {

@@ -120,15 +120,15 @@ public abstract class BaseApplication extends Application {
 
     private void initPush() {
         MobclickAgent.setDebugMode(false);
-        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
         PushManager.init(this, DeviceType.DEVICE_TYPE_BOX, getAppType());
         PushManager.setEnabled(true);
         AppBootstrap.BootstrapLoader.syncPushConfig();
     }
 
     private void loadDefaultCredentials() {
-        SessionState.defaultUsername = AppUtils.getConfigValue(this, "DEFAULT_USERNAME");
-        SessionState.defaultPassword = AppUtils.getConfigValue(this, "DEFAULT_PASSWORD");
+        SessionState.defaultUsername = AppUtils.getMetaData(this, "DEFAULT_USERNAME");
+        SessionState.defaultPassword = AppUtils.getMetaData(this, "DEFAULT_PASSWORD");
         Logger.debug(this.tag, "DEFAULT_USERNAME: " + SessionState.defaultUsername);
     }
 
@@ -157,6 +157,21 @@ public abstract class BaseApplication extends Application {
         }
         Logger.debug(this.tag, "sn = " + serialNumber);
         return serialNumber;
+    }
+
+    /**
+     * The session's user token (kept encrypted in the preferences by SessionState).
+     */
+    public String getToken() {
+        return SessionState.getUserToken();
+    }
+
+    /**
+     * Home leaves the app: the KCP child processes are stopped (they are started again with the
+     * next playback).
+     */
+    public void onHomeKeyPressed() {
+        releaseProcesses();
     }
 
     public void initXUtils() {

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.b.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -134,7 +134,7 @@ public abstract class PortalBaseActivity extends AutoUpdateActivity implements N
             networkReceiver = new NetworkChangeReceiver();
             // Connectivity changes are delivered to this activity through the SignalListener
             // interface.
-            networkReceiver.setSignalListener(this);
+            networkReceiver.setListener(this);
             registerReceiver(networkReceiver, filter);
         }
     }
@@ -244,6 +244,11 @@ public abstract class PortalBaseActivity extends AutoUpdateActivity implements N
     /**
      * 开始右悬浮服务
      */
+    /** Called by a player screen when playback goes on after a pause or a buffering wait. */
+    protected void onPlaybackResumed () {
+        Logger.d(tag, "onPlaybackResumed");
+    }
+
     protected void startFloatService () {
         // The intent is kept so stopFloatService can stop the same service.
         floatIntent = new Intent(this, FloatService.class);
@@ -796,7 +801,7 @@ public abstract class PortalBaseActivity extends AutoUpdateActivity implements N
      *         要替换进去的fragment
      */
     public void replaceFragment (int targetViewId, Fragment fragment) {
-        getSupportFragmentManager().a().b(targetViewId, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(targetViewId, fragment).commit();
     }
 
 }

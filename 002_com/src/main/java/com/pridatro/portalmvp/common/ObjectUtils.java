@@ -56,4 +56,13 @@ public final class ObjectUtils {
     public static boolean isNotEmpty(Object obj) {
         return !isEmpty(obj);
     }
+
+    public static boolean isAllNotEmpty(Object... objs) {
+        for (Object obj : objs) {
+            if (isEmpty(obj)) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -74,6 +74,40 @@ public class SessionState {
     public static int itemCount = 0;
     public static String appGuid = "YOUR_APP_GUID";
     public static boolean firstLaunch = true;
+    /**
+     * Flags read and written by the start-up, activation, DCS, SLB and KCP code.
+     */
+    public static boolean activeFinished = false;
+    public static boolean columnFinished = false;
+    public static boolean dcsFailed = false;
+    public static boolean tasTimeout = false;
+    public static boolean wifiFlagU = false;
+    public static boolean hasSpareDomains = false;
+    public static boolean specialDevice = false;
+    public static boolean flagA = false;
+    public static boolean flagAe = false;
+    public static boolean flagB = false;
+    public static boolean flagE = false;
+    public static boolean flagH = false;
+    public static boolean flagI = false;
+    public static boolean flagY = false;
+    /** The session ended (heartbeat codes aaa100027-30): portal requests stop. */
+    public static boolean liveFlagD = false;
+    public static boolean liveFlagC = false;
+    /** Auth version v3: activation and DCS go through terminalAuth first. */
+    public static boolean isActiveTAS = false;
+    /** The box offers device info (user name and password, "interface one"). */
+    public static boolean supportDeviceInfo = true;
+    /** The v2 shelve API is in use. */
+    public static boolean shelveApiV2 = false;
+    /** The SLB info request has finished (success or failure); slbFailed tells which. */
+    public static boolean slbRequestDone = false;
+    public static boolean slbFailed = false;
+    public static boolean gslbTimedOut = false;
+    public static String vodSlbData = "";
+    public static int kcpMode = 0;
+    public static boolean isPtKcp = false;
+    public static boolean skipFirstLiveArg = false;
 
     /**
      * Stored values are encrypted in preferences and decrypted on read. This needs

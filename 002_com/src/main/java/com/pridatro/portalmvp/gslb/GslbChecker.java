@@ -35,7 +35,7 @@ public class GslbChecker {
         }
 
         protected Boolean waitForGslb(Boolean... params) {
-            while (!SessionState.gslbDone && checkCount != 130) {
+            while (!SessionState.slbRequestDone && checkCount != 130) {
                 checkCount++;
                 try {
                     //延迟500ms
@@ -45,9 +45,9 @@ public class GslbChecker {
                 }
             }
             //设置对应的标识位
-            if (!SessionState.gslbDone) { SessionState.gslbTimedOut = true; }
-            SessionState.gslbDone = true;
-            Logger.info("GslbTask", "GslbDone = " + SessionState.gslbDone + " mCheckCount = " + checkCount);
+            if (!SessionState.slbRequestDone) { SessionState.gslbTimedOut = true; }
+            SessionState.slbRequestDone = true;
+            Logger.info("GslbTask", "GslbDone = " + SessionState.slbRequestDone + " mCheckCount = " + checkCount);
             return true;
         }
 

@@ -175,6 +175,25 @@ public class AppUtils {
         return context.getPackageName();
     }
 
+    /**
+     * The app's package name (getCurrentPackageName / getAppPackageName under the name the
+     * player and reporting code use).
+     */
+    public static String getPackageName2() {
+        return getCurrentPackageName();
+    }
+
+    public static String getPackageName2(Context context) {
+        return getAppPackageName(context);
+    }
+
+    /**
+     * The device id the portal knows the box by (see DeviceUtils).
+     */
+    public static String getDeviceId() {
+        return DeviceUtils.getDeviceId();
+    }
+
     //读取meta-data中的PORTAL_KEY并解密
     public static String getPortalKey(Context context) {
         String portal_key = "";

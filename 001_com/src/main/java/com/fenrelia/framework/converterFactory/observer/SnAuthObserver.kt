@@ -14,7 +14,7 @@ import org.apache.http.conn.ConnectTimeoutException
 /**
  * 激活验证的订阅者
  */
-abstract class SnAuthObserver<T> : Observer<T> {
+abstract class SnAuthObserver<T : Any> : Observer<T> {
 
     private val TAG = "SnAuthObserver"
 

@@ -21,7 +21,7 @@ open class AdViewModel(application: Application) : AndroidViewModel(application)
 
     private fun loadAds() {
         val application = getApplication<Application>()
-        AdvertMana.requestAd(application, SnUtils.stbSn, "", object : AdLoadCallback {
+        AdvertMana.requestAd(application, SnUtils.getStbSn(), "", object : AdLoadCallback {
             override fun loadComplete(isSuccess: Boolean) {
                 // Posted whether or not loading succeeded, so AdvertLayout views reload either way
                 // and fall back to defaultBgId when no ad is available.

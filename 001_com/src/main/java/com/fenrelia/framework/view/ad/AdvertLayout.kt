@@ -136,7 +136,7 @@ class AdvertLayout : FrameLayout {
                 .placeholder(ImagePools.acquire(context, defaultBgId))
                 .error(ImagePools.acquire(context, defaultBgId))
 
-            if (GlideMModule.isLowDevices()) {
+            if (GlideMModule.isLowDevices) {
                 // Computed once and cached: a 1920x1080 display decodes at 960x540.
                 if (mScaleWidth == -1 || mScaleHeight == -1) {
                     val displayMetrics = context.resources.displayMetrics

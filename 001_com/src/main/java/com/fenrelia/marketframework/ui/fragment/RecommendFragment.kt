@@ -94,7 +94,7 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
             ToastOptimizer.fix(toast)
             toast.show()
         })
-        model.appStarListData.observe(viewLifecycleOwner, Observer {list ->
+        model.getAppStarListData().observe(viewLifecycleOwner, Observer {list ->
             showLoadView(false)
             requireView().findViewById<TextView>(R.id.mRecommendCategoryName).text = model.typeName
             // Each emission is appended, so pages from loadMore accumulate. list.size passed below
@@ -104,7 +104,7 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
             model.updatePageIndicator(mCurrentPosition,list.size,pageSize)
 
             // The whole accumulated list is rescanned after every page.
-            if(mRecommendAdapter.data.isNotEmpty()){
+            if(mRecommendAdapter.getData().isNotEmpty()){
                   queryDownloadTask()
             }
         })
@@ -226,8 +226,8 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
     }
 
     override fun onItemClick(position: Int, info: AppStarInfo) {
-        val downloadState = ApkManager.getInstance().queryApkState(getNotNullStr(info.appPackageName))
-        PreDownloadActivity.enterActivity(requireContext(),getNotNullStr(info.appPackageName), getNotNullStr(info.appId),false,downloadState)
+        val downloadState = ApkManager.getInstance().queryApkState(info.getAppPackageName().getNotNullStr())
+        PreDownloadActivity.enterActivity(requireContext(),info.getAppPackageName().getNotNullStr(), info.getAppId().getNotNullStr(),false,downloadState)
     }
 
     override fun onItemFocus(position: Int, hasFocus: Boolean) {
@@ -314,7 +314,7 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
         mDisposable = Observable.create(ObservableOnSubscribe<AppDataState> { emitter: ObservableEmitter<AppDataState> ->
             for (i in appList.indices) {
                 val appInfo = appList[i]
-                val pkgName = getNotNullStr(appInfo.appPackageName)
+                val pkgName = appInfo.getAppPackageName().getNotNullStr()
                 //一键安装任务中 有正在安装的数量+1
                 if(ApkManager.getInstance().queryRecommendApkInstalling(pkgName)) isInstallingNum++
                 //一键安装任务中 有正在下载的数量+1
@@ -337,7 +337,7 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
                 // The callbacks run later on the main thread. Without this check, requireView
                 // would throw once the fragment is detached.
                 if(!isAdded) return@subscribe
-                val info = getNotNullStr(it.appInfo.appPackageName)
+                val info = it.appInfo.getAppPackageName().getNotNullStr()
                 val progress = ApkManager.mDownloadProgressList[info] ?: 0
                 onApkState(PatchInstallEvent(info, it.state, progress))
             },{
@@ -409,15 +409,15 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
                 return@ObservableOnSubscribe
             }
             for (i in appList.indices) {
-                val apkMd5 = FileUtils.getDownloadFilePath(getNotNullStr(appList[i].appPackageName))
+                val apkMd5 = FileUtils.getDownloadFilePath(appList[i].getAppPackageName().getNotNullStr())
                 val fileMD5 = Md5Util.getFileMD5(File(apkMd5))
                 //本地apk安装包的完整性
-                val isMAtch = (fileMD5 != null && (fileMD5 == appList[i].appMd5))
+                val isMAtch = (fileMD5 != null && (fileMD5 == appList[i].getAppMd5()))
                 //系统是否安装了apk
-                val isInstall = PackageUtils.isInstalledByPkgName(appContext, getNotNullStr(appList[i].appPackageName))
+                val isInstall = PackageUtils.isInstalledByPkgName(appContext, appList[i].getAppPackageName().getNotNullStr())
                 //系统中的apk是否需要更新
-                val isUpt = PackageUtils.isUpdateByPkgName(appContext, getNotNullStr(appList[i].appPackageName),
-                    parseInt(appList[i].appVersionCode))
+                val isUpt = PackageUtils.isUpdateByPkgName(appContext, appList[i].getAppPackageName().getNotNullStr(),
+                    appList[i].getAppVersionCode().parseInt())
                 // A complete local package that is needed (not installed or outdated) is marked
                 // DOWNLOADED. A needed package without a matching file is marked PREPARE_DOWNLOAD.
                 // An installed, up-to-date app emits nothing and is not counted.
@@ -431,7 +431,7 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
         }).compose(RxSchedulerHelper.io2main()).subscribe(
             {
                 waitPatchInstallNum++
-                var pkgName =getNotNullStr(it.appInfo.appPackageName)
+                var pkgName =it.appInfo.getAppPackageName().getNotNullStr()
                 ApkManager.getInstance().downloadApk(getActivity() as Context, pkgName, it.appInfo, it.state)
             },
             {
@@ -488,7 +488,7 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
                 if(mPosition>=0){
                     checkPatchInstallComplete()
                     updateInstallState(mPosition, installing = true)
-                    model.updateAppTimes(getNotNullStr(appList[mPosition].appId))
+                    model.updateAppTimes(appList[mPosition].getAppId().getNotNullStr())
                     UmengUtils.commitOnclickInstallSuccess(appList[mPosition])
                 }
             }

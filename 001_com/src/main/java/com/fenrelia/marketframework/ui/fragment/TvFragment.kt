@@ -86,7 +86,7 @@ class TvFragment : BaseRightFragment(), TvListAdapter.OnRecyclerViewClickListene
                 model.addTypePkgMap(it.snapshot())
             }
             // Runs even for an empty list, so the indicator is reset whenever data arrives.
-            model.updatePageIndicator(mCurrentPosition, model.totalSize, pageSize)
+            model.updatePageIndicator(mCurrentPosition, model.getTotalSize(), pageSize)
         }
     }
 
@@ -304,7 +304,7 @@ class TvFragment : BaseRightFragment(), TvListAdapter.OnRecyclerViewClickListene
         }
         //更新底部进度指示
         mCurrentPosition = position
-        model.updatePageIndicator(mCurrentPosition, model.totalSize, pageSize)
+        model.updatePageIndicator(mCurrentPosition, model.getTotalSize(), pageSize)
         // 动态控制焦点应用列表的滚动
         if (position in 3..5) {
             // 当焦点移到第2行时，往上滚 ... 要加底 横向间隔

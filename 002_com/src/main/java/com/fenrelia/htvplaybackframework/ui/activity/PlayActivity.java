@@ -232,7 +232,7 @@ public class PlayActivity extends PortalBaseActivity implements StartPlayBTVView
                 case 61697:
                     LogUtil.logDebug(tag, "PLAYER_PREPARED");
                     onPlayerPrepared();
-                    player.start();
+                    player.getMediaPlayer().start();
                     // The seek to resumePosition happens only once. pendingSeek is cleared after
                     // it fires, so later PREPARED events start from the beginning unless something
                     // sets it again.
@@ -326,7 +326,7 @@ public class PlayActivity extends PortalBaseActivity implements StartPlayBTVView
                     if (position > 0 && lastPosition > 0 && lastPosition < position) {
                         if (ShowErrorMsgUtil.isShowing()) {
                             //如果错误的对话框出现则隐藏
-                            ShowErrorMsgUtil.hide();
+                            ShowErrorMsgUtil.dismiss();
                         }
                         // State 4 is set by onPlayerPrepared. CH_PLAY is reported on each progress
                         // tick while the panel stays in state 4.
@@ -391,7 +391,7 @@ public class PlayActivity extends PortalBaseActivity implements StartPlayBTVView
                             applyPlayError(message.what, message.obj != null ? message.obj.toString() : "");
                             Logger.info(tag, "播放异常事件上报\t, server_mark=" + errorInfo +
                                     "\t,module_name=" + errorType + "\t,code_type=" + errorCode);
-                            player.reportError(errorType, errorCode);
+                            player.reportPlayStart(errorType, errorCode);
                             if (!playLocal) {
                                 isActive = false;
                             }
@@ -445,7 +445,7 @@ public class PlayActivity extends PortalBaseActivity implements StartPlayBTVView
     }
 
     @Override
-    public void onResultCode(int resultCode) {
+    public void onSignalLevelChanged(int resultCode) {
 
     }
 

@@ -46,7 +46,7 @@ import com.fenrelia.htvplaybackframework.R;
 import com.fenrelia.htvplaybackframework.app.App;
 import com.fenrelia.htvplaybackframework.state.ActivationFlags;
 import com.fenrelia.htvplaybackframework.config.PlaybackConfig;
-import com.fenrelia.lib.commonbaseclasses.model.AppInfoModel;
+import com.pridatro.portalmvp.entity.AppInfoModel;
 import com.fenrelia.lib.commonbaseclasses.util.AppInfoUtils;
 import com.fenrelia.lib.commonbaseclasses.util.BitmapUtils;
 import com.fenrelia.lib.commonbaseclasses.util.DensityUtils;

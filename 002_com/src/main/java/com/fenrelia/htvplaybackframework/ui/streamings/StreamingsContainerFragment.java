@@ -2,9 +2,9 @@ package com.fenrelia.htvplaybackframework.ui.streamings;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -48,11 +48,11 @@ public class StreamingsContainerFragment extends BaseFragment implements Channel
     /**
      * ViewPager的监听事件
      */
-    private ViewPager.f pageChangeListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             /*当前在第几页*/
-            tabLayout.a(position).e();
+            tabLayout.getTabAt(position).select();
             // getPage returns null for a page that has not been instantiated yet, so refreshing is
             // skipped for it.
             StreamingsListFragment page = (StreamingsListFragment) pagerAdapter.getPage(position);
@@ -64,11 +64,11 @@ public class StreamingsContainerFragment extends BaseFragment implements Channel
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     };
 
@@ -79,15 +79,15 @@ public class StreamingsContainerFragment extends BaseFragment implements Channel
         // Empty or null names never get a tab, so the tab count can differ from the loop count in
         // initPages.
         if (!TextUtils.isEmpty(tabName)) {
-            tabLayout.a(tabLayout.a().a(tabName));
+            tabLayout.addTab(tabLayout.newTab().setText(tabName));
         }
     }
 
     @Override
     protected void initViews() {
-        ChannelEventHub.getInstance().addChannelListListener(this);
-        ChannelEventHub.getInstance().addRefreshListener(this);
-        viewPager.a(pageChangeListener);
+        ChannelEventHub.getInstance().setChannelListListener(this);
+        ChannelEventHub.getInstance().setRefreshListener(this);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.fenrelia.lib.commonbaseclasses.db;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -15,7 +16,11 @@ public class DatabaseFactory {
     public static DbManager openDatabase(String dbName) {
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig().setDbName(dbName);
 
-        return x.getDb(daoConfig);
+        try {
+            return x.getDb(daoConfig);
+        } catch (DbException e) {
+            throw new IllegalStateException("cannot open database " + dbName, e);
+        }
     }
 
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.fenrelia.lib.commonbaseclasses.model.AppInfoModel;
+import com.pridatro.portalmvp.entity.AppInfoModel;
 
 public class AppInfoUtils {
     public static AppInfoModel getAppInfo(Context context) {

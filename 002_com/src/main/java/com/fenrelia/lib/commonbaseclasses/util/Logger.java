@@ -29,6 +29,6 @@ public class Logger {
     }
 
     private static boolean isLoggingEnabled() {
-        return SessionState.liveFlagC || CommonFlags.disabled || DebugConfig.debugEnabled;
+        return SessionState.liveFlagC || CommonFlags.disabled || DebugConfig.enabled;
     }
 }

@@ -13,7 +13,6 @@ import com.pridatro.portalmvp.mvp.beanResult.PortalCodeList;
 import com.pridatro.portalmvp.mvp.beanResult.TerminalAuthResult;
 import com.pridatro.portalmvp.mvp.callback.Callback;
 import com.pridatro.portalmvp.mvp.converterFactory.bean.ResultException;
-import com.pridatro.portalmvp.mvp.model.contract.ActiveModelContract;
 import com.pridatro.portalmvp.mvp.api.ApiFactory;
 import com.pridatro.portalmvp.mvp.api.HttpClient2;
 import com.pridatro.portalmvp.mvp.api.ResultSubscriber;
@@ -31,7 +30,7 @@ import javax.net.ssl.SSLException;
 
 import rx.exceptions.OnErrorFailedException;
 
-public class ActiveModel implements ActiveModelContract, DataCollectView {
+public class ActiveModel implements com.pridatro.portalmvp.mvp.model.contract.ActiveModel, DataCollectView {
     private String tag = "ActiveDcsModel";
     private long startTime;
     private long endTime;
@@ -44,7 +43,7 @@ public class ActiveModel implements ActiveModelContract, DataCollectView {
 
     private void retryWithNextDomain(ActiveBean bean, Callback callback, Throwable error) {
         if (!SessionState.flagY) {
-            if (this.retryCount == 1 && !DcsUrlHolder.currentDomain.equals(DcsUrlHolder.spareDomain)) {
+            if (this.retryCount == 1 && !DcsUrlHolder.portalCoreHost.equals(DcsUrlHolder.portalCoreBackupHost)) {
                 ++this.retryCount;
                 this.reportDelay();
                 this.reportActive(bean, callback);
@@ -115,13 +114,13 @@ public class ActiveModel implements ActiveModelContract, DataCollectView {
         data = DesUtil.encrypt(data);
         Logger.info(this.tag, "activeV2Dcs加密后 = " + data);
         this.cancelRequest();
-        DcsUrlHolder.currentDomain = this.domains[this.domainIndex];
+        DcsUrlHolder.portalCoreHost = this.domains[this.domainIndex];
         if (this.domainIndex + 1 >= this.domains.length) {
-            DcsUrlHolder.spareDomain = this.domains[this.domainIndex];
-            Logger.info(this.tag, "主备激活域名重复使用,count = " + this.domainIndex + ",AAADomain = " + DcsUrlHolder.currentDomain + ",SPAREAAADomain = " + DcsUrlHolder.spareDomain);
+            DcsUrlHolder.portalCoreBackupHost = this.domains[this.domainIndex];
+            Logger.info(this.tag, "主备激活域名重复使用,count = " + this.domainIndex + ",AAADomain = " + DcsUrlHolder.portalCoreHost + ",SPAREAAADomain = " + DcsUrlHolder.portalCoreBackupHost);
         } else {
-            DcsUrlHolder.spareDomain = this.domains[this.domainIndex + 1];
-            Logger.info(this.tag, "主备激活域名不同,count = " + this.domainIndex + ",AAADomain = " + DcsUrlHolder.currentDomain + ",SPAREAAADomain = " + DcsUrlHolder.spareDomain);
+            DcsUrlHolder.portalCoreBackupHost = this.domains[this.domainIndex + 1];
+            Logger.info(this.tag, "主备激活域名不同,count = " + this.domainIndex + ",AAADomain = " + DcsUrlHolder.portalCoreHost + ",SPAREAAADomain = " + DcsUrlHolder.portalCoreBackupHost);
         }
 
         this.startTime = System.currentTimeMillis();
@@ -166,7 +165,7 @@ public class ActiveModel implements ActiveModelContract, DataCollectView {
                             ActiveModel.this.scheme = "https://";
                             Logger.error(ActiveModel.this.tag, error.toString());
                             if (!(error instanceof ResultException)) {
-                                SessionState.lastBssid = SessionState.lastBssid + DcsUrlHolder.currentDomain + ";";
+                                SessionState.lastBssid = SessionState.lastBssid + DcsUrlHolder.portalCoreHost + ";";
                                 Logger.info(ActiveModel.this.tag, "mActiveFailUrl=" + SessionState.lastBssid);
                                 ActiveModel.this.retryWithNextDomain(bean, callback, error);
                                 return;
@@ -174,7 +173,7 @@ public class ActiveModel implements ActiveModelContract, DataCollectView {
 
                             returnCode = ((ResultException) error).getReturnCode();
                             if (returnCode != null && (returnCode.equals("portal100000") || returnCode.equals("1") || returnCode.equals("500") || returnCode.equals("1000") || returnCode.equals("800"))) {
-                                SessionState.lastBssid = SessionState.lastBssid + DcsUrlHolder.currentDomain + ";";
+                                SessionState.lastBssid = SessionState.lastBssid + DcsUrlHolder.portalCoreHost + ";";
                                 Logger.info(ActiveModel.this.tag, "mActiveFailUrl=" + SessionState.lastBssid);
                                 ActiveModel.this.retryWithNextDomain(bean, callback, error);
                                 return;
@@ -242,7 +241,7 @@ public class ActiveModel implements ActiveModelContract, DataCollectView {
         Logger.info(this.tag, "terminalAuth,加密后 = " + data);
         SubscriptionManager.getInstance().unsubscribe2("terminalAuth");
         if (this.domains != null && this.domainIndex < this.domains.length) {
-            DcsUrlHolder.currentDomain = this.domains[this.domainIndex];
+            DcsUrlHolder.portalCoreHost = this.domains[this.domainIndex];
         }
 
         this.startTime = System.currentTimeMillis();

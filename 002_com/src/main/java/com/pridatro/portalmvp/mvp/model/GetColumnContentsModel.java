@@ -90,9 +90,9 @@ public class GetColumnContentsModel implements com.pridatro.portalmvp.mvp.model.
         String json = DesUtil.encrypt(param);
         Logger.log(tag, "columnContents参数加密后json=" + json);
         // 当前地址已请求失败过时，切换到备用地址
-        if (!TextUtils.isEmpty(SessionState.lastBssid) && SessionState.lastBssid.contains(DcsUrlHolder.portalHost)) {
+        if (!TextUtils.isEmpty(SessionState.lastBssid) && SessionState.lastBssid.contains(DcsUrlHolder.portalCoreHost)) {
             Logger.log(tag, "getColumnContents mActiveFailUrl=" + SessionState.lastBssid);
-            DcsUrlHolder.portalHost = DcsUrlHolder.backupPortalHost;
+            DcsUrlHolder.portalCoreHost = DcsUrlHolder.portalCoreBackupHost;
         }
         startTime = System.currentTimeMillis();
         if (SessionState.liveFlagD) {

@@ -120,7 +120,7 @@ public class GetShelveModel implements GetShelveDataModel,
         final String encryptGetShelveDataBean = DesUtil.encrypt(jsonJson);
         Logger.debug(logTag,"encryptGetShelveDataBean="+encryptGetShelveDataBean);
         SubscriptionManager.getInstance().unsubscribe2("get_shelve_once");
-        if (SessionState.heartbeatFailed) {
+        if (SessionState.liveFlagD) {
             Logger.info(logTag,"getShelveDataOnce心跳异常，不请求");
             callback.onError(new ResultException("aaa100027","token失效"), requestType, level, forceRefresh, progress);
             return;

@@ -28,7 +28,7 @@ import rx.exceptions.OnErrorFailedException;
 /**
  * Description：单次获取播放slb信息
  */
-public class GetSlbInfoModel implements com.pridatro.portalmvp.mvp.model.contract.GetSlbInfoModel,
+public class GetSlbInfoModel implements com.pridatro.portalmvp.mvp.model.contract.IGetSlbInfoModel,
         DataCollectView {
     private int retryLimit = 1;
     private int attemptCount = 1;
@@ -94,7 +94,7 @@ public class GetSlbInfoModel implements com.pridatro.portalmvp.mvp.model.contrac
         String encryptGetSlbInfoBean = DesUtil.encrypt(jsonJson);
         Logger.debug(logTag,"定时获取播放slb信息接口密文:"+encryptGetSlbInfoBean);
         SubscriptionManager.getInstance().unsubscribe2(hashCode);
-        if (SessionState.heartbeatFailed) {
+        if (SessionState.liveFlagD) {
             Logger.info(logTag,"心跳异常，不请求getSlbInfoBean");
             return;
         }

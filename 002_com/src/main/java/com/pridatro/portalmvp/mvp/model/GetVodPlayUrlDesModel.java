@@ -97,9 +97,9 @@ public class GetVodPlayUrlDesModel implements BooleanRequestModel {
                             //http错误码401/503/404/400，或对应的调度地址未设置时，不再重试
                             if (throwable instanceof HttpException
                                     || ((!fad && attemptCount == 2
-                                    && DcsUrlHolder.defaultUrl.equals(DcsUrlHolder.vodSlbUrl))
+                                    && DcsUrlHolder.defaultUrl.equals(DcsUrlHolder.slbBackupUrl))
                                     || (fad && attemptCount == 2
-                                    && DcsUrlHolder.defaultUrl.equals(DcsUrlHolder.lookbackSlbUrl)))) {
+                                    && DcsUrlHolder.defaultUrl.equals(DcsUrlHolder.slbBackupUrl)))) {
                                 if (throwable instanceof HttpException) {
                                     HttpException exception = (HttpException) throwable;
                                     if (exception.code() == 401
@@ -107,9 +107,9 @@ public class GetVodPlayUrlDesModel implements BooleanRequestModel {
                                             || exception.code() == 404
                                             || exception.code() == 400
                                             || (!fad && attemptCount == 2
-                                            && DcsUrlHolder.defaultUrl.equals(DcsUrlHolder.vodSlbUrl))
+                                            && DcsUrlHolder.defaultUrl.equals(DcsUrlHolder.slbBackupUrl))
                                             || (fad && attemptCount == 2
-                                            && DcsUrlHolder.defaultUrl.equals(DcsUrlHolder.lookbackSlbUrl))) {
+                                            && DcsUrlHolder.defaultUrl.equals(DcsUrlHolder.slbBackupUrl))) {
                                         attemptCount = 1;
                                         Logger.debug(logTag, "播放地址请求error，不需重試");
                                         callback.onError(throwable, "", false);
@@ -140,9 +140,9 @@ public class GetVodPlayUrlDesModel implements BooleanRequestModel {
                     this.handleResult((SlbDesResult) o);
                 }
             };
-            Logger.info(logTag, "getLivePlayUrlV2主: " + DcsUrlHolder.liveMainUrl + "   ,备 " + DcsUrlHolder.liveBackupUrl);
-            if (DcsUrlHolder.defaultUrl.equals(DcsUrlHolder.liveMainUrl)
-                    && DcsUrlHolder.defaultUrl.equals(DcsUrlHolder.liveBackupUrl)) {
+            Logger.info(logTag, "getLivePlayUrlV2主: " + DcsUrlHolder.slbUrl + "   ,备 " + DcsUrlHolder.slbBackupUrl);
+            if (DcsUrlHolder.defaultUrl.equals(DcsUrlHolder.slbUrl)
+                    && DcsUrlHolder.defaultUrl.equals(DcsUrlHolder.slbBackupUrl)) {
                 callback.onError(new Throwable(), "", fad);
                 Logger.info(logTag, "没有获取到lslb地址，不请求");
                 return;

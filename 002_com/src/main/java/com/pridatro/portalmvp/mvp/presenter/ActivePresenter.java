@@ -13,11 +13,10 @@ import com.pridatro.portalmvp.mvp.beanResult.DataCollectResult;
 import com.pridatro.portalmvp.mvp.callback.Callback;
 import com.pridatro.portalmvp.mvp.callback.ViewHolder;
 import com.pridatro.portalmvp.mvp.converterFactory.bean.ResultException;
-import com.pridatro.portalmvp.mvp.model.ActiveModelImpl;
 import com.pridatro.portalmvp.mvp.model.contract.ActiveModel;
 import com.pridatro.portalmvp.mvp.view.DataCollectView;
 import com.pridatro.portalmvp.mvp.view.StringResultView;
-import com.pridatro.portalmvp.util.AppInfoUtils;
+import com.pridatro.portalmvp.util.AppUtils;
 import com.pridatro.portalmvp.util.Logger;
 import com.pridatro.portalmvp.util.Md5Util;
 import com.pridatro.portalmvp.util.RandomUtils;
@@ -52,7 +51,7 @@ public class ActivePresenter extends ViewHolder<StringResultView> implements Cal
 
 	public ActivePresenter(StringResultView view) {
 		super(view);
-		model = new ActiveModelImpl();
+		model = new com.pridatro.portalmvp.mvp.model.ActiveModel();
 
 	}
 
@@ -175,7 +174,7 @@ public class ActivePresenter extends ViewHolder<StringResultView> implements Cal
 					BaseApplication.getInstance().getSerialNumber(),
 					BaseApplication.getAppContext().getApplicationContext().getPackageName(),
 					"/api/portalCore/v2/active",
-					AppInfoUtils
+					AppUtils
 							.getAppInfo(BaseApplication.getAppContext())
 							.getVersionName(),
 					"ACTIVE", clientErrorCode, model.getTimeout()));
@@ -184,7 +183,7 @@ public class ActivePresenter extends ViewHolder<StringResultView> implements Cal
 					BaseApplication.getInstance().getSerialNumber(),
 					BaseApplication.getAppContext().getApplicationContext().getPackageName(),
 					"/api/portalCore/v2/active",
-					AppInfoUtils
+					AppUtils
 							.getAppInfo(BaseApplication.getAppContext())
 							.getVersionName(),
 					"ACTIVE", clientErrorCode, model.getTimeout()));
@@ -244,14 +243,14 @@ public class ActivePresenter extends ViewHolder<StringResultView> implements Cal
 								// 版本高于104时使用v3
 								if(h_v > 104){
 									authVersion = "v3";
-									SessionState.useV3Auth = true;
+									SessionState.isActiveTAS = true;
 								}else{
-									SessionState.useV3Auth = false;
+									SessionState.isActiveTAS = false;
 								}
 							} else {
 								DeviceInfoService.DeviceInfo info = device.getDeviceInfo();
 								// 否则通过接口一获取用户名和密码
-								if (info != null && SessionState.interfaceOneEnabled) {
+								if (info != null && SessionState.supportDeviceInfo) {
 									DeviceInfoService.DeviceInfo deviceInfo = device.getDeviceInfo();
 									if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.name) && !TextUtils.isEmpty(deviceInfo.value)) {
 										userName = deviceInfo.name;

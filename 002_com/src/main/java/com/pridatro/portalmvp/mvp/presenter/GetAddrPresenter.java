@@ -260,7 +260,7 @@ public class GetAddrPresenter extends ViewHolder<MessageView> implements Callbac
     private void reportError(String errorCode) {
         PlayErrorCollectBean bean;
         errorReporter = new PlayErrorCollectPresenter(this);
-        if (TextUtils.isEmpty(SessionState.userId)) {
+        if (TextUtils.isEmpty(SessionState.authCode)) {
             bean = new PlayErrorCollectBean(
                     generateRequestId(),
                     null,
@@ -277,7 +277,7 @@ public class GetAddrPresenter extends ViewHolder<MessageView> implements Callbac
             bean = new PlayErrorCollectBean(
                     generateRequestId(),
                     null,
-                    SessionState.userId,
+                    SessionState.authCode,
                     BaseApplication.getInstance().getSerialNumber(),
                     BaseApplication.getAppContext().getApplicationContext().getPackageName(),
                     "/api/v2/dcs/getAddr",
@@ -337,9 +337,9 @@ public class GetAddrPresenter extends ViewHolder<MessageView> implements Callbac
                             authVersion = "v2";
                             if (h_v > 104) {
                                 authVersion = "v3";
-                                SessionState.useAuthV3 = true;
+                                SessionState.isActiveTAS = true;
                             } else {
-                                SessionState.useAuthV3 = false;
+                                SessionState.isActiveTAS = false;
                             }
                         } else {
                             //判断是否支持接口一
@@ -421,7 +421,7 @@ public class GetAddrPresenter extends ViewHolder<MessageView> implements Callbac
 
         // The retrying request path is used only when auth v3 was chosen, either now or earlier in
         // the session.
-        if (SessionState.useAuthV3) {
+        if (SessionState.isActiveTAS) {
             model.requestAddrWithRetry(bean, this);
         } else {
             model.requestAddr(bean, this);

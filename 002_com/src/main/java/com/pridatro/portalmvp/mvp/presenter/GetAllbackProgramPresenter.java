@@ -73,11 +73,11 @@ public class GetAllbackProgramPresenter extends ViewHolder<AllbackProgramView> i
 
         PlayErrorCollectBean bean;
         // The endpoint recorded in the report follows whether the v2 shelve API is in use.
-        if (!SessionState.useShelveV2) {
+        if (!SessionState.shelveApiV2) {
             bean = new PlayErrorCollectBean(
                     generateRequestId(),
                     null,
-                    SessionState.userId,
+                    SessionState.authCode,
                     BaseApplication.getInstance().getSerialNumber(),
                     BaseApplication.getAppContext().getApplicationContext().getPackageName(),
                     "/api/portalCore/getShelveData",
@@ -89,7 +89,7 @@ public class GetAllbackProgramPresenter extends ViewHolder<AllbackProgramView> i
             bean = new PlayErrorCollectBean(
                     generateRequestId(),
                     null,
-                    SessionState.userId,
+                    SessionState.authCode,
                     BaseApplication.getInstance().getSerialNumber(),
                     BaseApplication.getAppContext().getApplicationContext().getPackageName(),
                     "/api/portalCore/v2/getShelveData",

@@ -70,8 +70,8 @@ public class GetShelvePresenter extends ViewHolder<ShelveDataView> implements Pr
       error = "EB3";
     }
 
-    // The two branches differ only in the reported API path, which follows SessionState.useV2Api.
-    if (!SessionState.useV2Api) {
+    // The two branches differ only in the reported API path, which follows SessionState.shelveApiV2.
+    if (!SessionState.shelveApiV2) {
       errorReporter.collectPlayError(new PlayErrorCollectBean(
           buildTraceId(), null, SessionState.authCode,
           BaseApplication.getInstance().getSerialNumber(),

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.pridatro.portalmvp.app.BaseApplication;
 import com.pridatro.portalmvp.common.ObjectUtils;
+import com.pridatro.portalmvp.config.ConfigConst;
 import com.pridatro.portalmvp.config.SessionState;
 import com.pridatro.portalmvp.entity.PlayErrorMessage;
 import com.pridatro.portalmvp.error.ErrorMessageHolder;
@@ -185,7 +186,7 @@ public class GetSlbInfoPresenter extends ViewHolder<SlbInfoView> implements Call
             } else {
                 SessionState.channelLabel = SessionState.wifiKey;
             }
-            SessionState.channelNote = SessionState.wifiKey;
+            SessionState.channelNote = ConfigConst.slbInfo = SessionState.wifiKey;
             // If rst_status is missing or not numeric, the value from the previous result,
             // initially 0, is reused for retryCount.
             if (!TextUtils.isEmpty(mSlbBean.getData().getRst_status())) {

@@ -87,7 +87,7 @@ public class HeartBeatPresenter extends ViewHolder<ErrorMessageView> implements 
             // cancelled and the view shows the code.
             if(errCode.equals("aaa100028")||errCode.equals("aaa100029")||errCode.equals("aaa100030")||errCode.equals("aaa100027")){
                 Logger.info(logTag,"onError不再请求portal");
-                SessionState.stopPortalRequest = true;
+                SessionState.liveFlagD = true;
                 SubscriptionManager.getInstance().unsubscribe2("heart_beat");
                 SubscriptionManager.getInstance().unsubscribe2("get_column_contents");
                 SubscriptionManager.getInstance().unsubscribe2("get_shelve_data_once");
@@ -114,7 +114,7 @@ public class HeartBeatPresenter extends ViewHolder<ErrorMessageView> implements 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                heartBeatModel.sendHeartBeat(new HeartBeatBean(token, mac, DeviceUtils.getDeviceId(), AppUtils.getClientInfo()), callback);
+                heartBeatModel.sendHeartBeat(new HeartBeatBean(token, mac, DeviceUtils.getDeviceId(), AppUtils.getCurrentPackageName()), callback);
             }
         }, beatIntervalMs);
     }

@@ -3,7 +3,6 @@ package com.pridatro.portalmvp.mvp.presenter;
 import com.pridatro.portalmvp.mvp.bean.VodApkCartonCollectBean;
 import com.pridatro.portalmvp.mvp.beanResult.DataCollectResult;
 import com.pridatro.portalmvp.mvp.callback.Callback;
-import com.pridatro.portalmvp.mvp.model.VodPlayCartonCollectModelImpl;
 import com.pridatro.portalmvp.mvp.model.VodPlayCartonCollectModel;
 
 /**
@@ -15,7 +14,7 @@ public class VodPlayCartonCollectPresenter implements Callback.CodeCallback{
     private VodPlayCartonCollectModel model;
 
     public VodPlayCartonCollectPresenter() {
-        model = new VodPlayCartonCollectModelImpl();
+        model = new VodPlayCartonCollectModel();
     }
 
     public void requestCartonCollect(VodApkCartonCollectBean bean) {

@@ -2,7 +2,7 @@ package com.fenrelia.lib.commonbaseclasses.ui.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,22 +14,23 @@ import com.umeng.analytics.MobclickAgent;
  * Fragments keep rootView across view recreation; subclasses must set it, usually via
  * inflateLayout, inside initViews.
  */
-public abstract class BaseFragment extends m {
+public abstract class BaseFragment extends Fragment {
     protected View rootView;
     protected boolean userVisible = false;
     protected boolean viewCreated = false;
     protected String title = "";
     protected PortalBaseActivity activity;
     public String pageName;
+    protected String tag = getClass().getSimpleName();
 
     protected abstract void initViews();
 
-    public void addFragment(int contentId, m addFragment) {
+    public void addFragment(int contentId, Fragment addFragment) {
         try {
             // Skips the transaction when the child manager reports d() true or the host activity
             // is finishing, and any exception is printed and swallowed.
-            if (!getChildFragmentManager().d() && !activity.isFinishing()) {
-                getChildFragmentManager().a().b(contentId, addFragment).a();
+            if (!getChildFragmentManager().isDestroyed() && !activity.isFinishing()) {
+                getChildFragmentManager().beginTransaction().replace(contentId, addFragment).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

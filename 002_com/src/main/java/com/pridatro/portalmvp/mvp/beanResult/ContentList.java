@@ -1,0 +1,6 @@
+package com.pridatro.portalmvp.mvp.beanResult;
+
+import java.io.Serializable;
+
+public class ContentList implements Serializable {
+}
