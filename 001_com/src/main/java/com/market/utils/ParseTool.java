@@ -12,13 +12,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 解析检查更新的 XML. The server answers with elements named after UpdateBean's fields, e.g.
+ * 解析检查更新的 XML. The server answers, as to the player's UpdateChecker, with elements named after UpdateBean's fields, e.g.
  * <pre>
- * &lt;update&gt;&lt;app&gt;
+ * &lt;ApkInfo&gt;&lt;Apps&gt;&lt;App&gt;
  *   &lt;packageName&gt;..&lt;/packageName&gt;&lt;versionName&gt;..&lt;/versionName&gt;&lt;versionCode&gt;..&lt;/versionCode&gt;
  *   &lt;url&gt;..&lt;/url&gt;&lt;spareUrl&gt;..&lt;/spareUrl&gt;&lt;md5&gt;..&lt;/md5&gt;&lt;defaultDownloadUrl&gt;..&lt;/defaultDownloadUrl&gt;
  *   &lt;forceUpdate&gt;0&lt;/forceUpdate&gt;&lt;note&gt;one;two&lt;/note&gt;
- * &lt;/app&gt;&lt;/update&gt;
+ * &lt;/App&gt;&lt;/Apps&gt;&lt;/ApkInfo&gt;
  * </pre>
  * Only the first app is read. An answer without an app (no newer version) throws NoUpdateException.
  */
@@ -33,7 +33,7 @@ public class ParseTool {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG) {
                     String name = parser.getName();
-                    if ("app".equals(name)) {
+                    if ("App".equals(name)) {
                         if (depthOfApp != -1) {
                             break; // only the first app
                         }
@@ -41,7 +41,7 @@ public class ParseTool {
                     } else if (depthOfApp != -1) {
                         setField(bean, name, parser.nextText().trim());
                     }
-                } else if (event == XmlPullParser.END_TAG && depthOfApp != -1 && "app".equals(parser.getName())) {
+                } else if (event == XmlPullParser.END_TAG && depthOfApp != -1 && "App".equals(parser.getName())) {
                     break;
                 }
             }

@@ -15,13 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The 001 start command: the App from the manifest, then the launcher WelcomeActivity; prints what the screen shows. */
+/** The 001 start command: the App from the manifest, then the launcher WelcomeActivity against the store stand-in; prints what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMarket {
 
     static WelcomeActivity launch() {
+        MarketTestSupport.pointAtStandIn();
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ((ShadowLooper) Shadow.extract(Looper.getMainLooper())).idle();
+        MarketTestSupport.until(() -> activity.findViewById(R.id.mLayoutTip).getVisibility() == View.VISIBLE);
         return activity;
     }
 

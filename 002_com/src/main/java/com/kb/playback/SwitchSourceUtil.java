@@ -75,7 +75,7 @@ public class SwitchSourceUtil {
                                             main_addr = "https://" + slbInfo.getCdn_list().get(i).getMain_addr() + "/slb/v5/vod";
                                         }
                                     }
-                                    HostConfig.dcsUrlHttp = main_addr;
+                                    HostConfig.slbUrl = main_addr;
                                 } else if (!TextUtils.isEmpty(slbInfo.getCdn_list().get(i).getSpared_addr())) {
                                     String spared_addr = "";
                                     if (slbInfo.getCdn_list().get(i).getSpared_addr().startsWith("http://") ||
@@ -88,7 +88,7 @@ public class SwitchSourceUtil {
                                             spared_addr = "https://" + slbInfo.getCdn_list().get(i).getSpared_addr() + "/slb/v5/vod";
                                         }
                                     }
-                                    HostConfig.dcsUrlHttp = spared_addr;
+                                    HostConfig.slbUrl = spared_addr;
                                 }
                                 //备用地址，没有则用主地址
                                 if (!TextUtils.isEmpty(slbInfo.getCdn_list().get(i).getSpared_addr())) {
@@ -103,7 +103,7 @@ public class SwitchSourceUtil {
                                             spared_addr = "https://" + slbInfo.getCdn_list().get(i).getSpared_addr() + "/slb/v5/vod";
                                         }
                                     }
-                                    HostConfig.dcsUrlHttpSlave = spared_addr;
+                                    HostConfig.slbBackupUrl = spared_addr;
                                 } else if (!TextUtils.isEmpty(slbInfo.getCdn_list().get(i).getMain_addr())) {
                                     String main_addr = "";
                                     if (slbInfo.getCdn_list().get(i).getMain_addr().startsWith("http://") ||
@@ -116,7 +116,7 @@ public class SwitchSourceUtil {
                                             main_addr = "https://" + slbInfo.getCdn_list().get(i).getMain_addr() + "/slb/v5/vod";
                                         }
                                     }
-                                    HostConfig.dcsUrlHttpSlave = main_addr;
+                                    HostConfig.slbBackupUrl = main_addr;
                                 }
                                 cdnUrl = slbInfo.getCdn_list().get(i).getUrl();
                                 cdnType = slbInfo.getCdn_list().get(i).getCdn_type();

@@ -103,8 +103,8 @@ public class FloatService extends Service {
     }
 
     public void updateSpeed() {
-        prevRx = stats[0];
-        prevTx = stats[1];
+        prevRx = stats != null ? stats[0] : rx;
+        prevTx = stats != null ? stats[1] : tx;
         stats = TrafficReader.readStats(iface);
         if (stats != null && stats.length > 1) {
             rx = stats[0];

@@ -33,7 +33,7 @@ public class UpdateChecker {
 
 	private static final String mainHost = AppDebugHelper.getPushFirstValue();
 	private static final String secondaryHost  =  AppDebugHelper.getPushSecondValue();
-	private static final String vHost = System.getProperty("update.host", "192.168.10.101:80"); // the setting "update.host" points it elsewhere
+	private static String vHost() { return System.getProperty("update.host", "192.168.10.101:80"); } // the setting "update.host" points it elsewhere, read at each check
 
 	private QueryTask queryTask;
 	private Downloader downloader;
@@ -174,7 +174,7 @@ public class UpdateChecker {
         String host = "";
         switch (retries){
             case 0:
-                host = vHost;
+                host = vHost();
                 break;
             case 1:
                 host = mainHost;

@@ -73,7 +73,7 @@ public class InfoCollector {
         try {
             HttpClient httpClient = new DefaultHttpClient();
 
-            HttpPost post = new HttpPost("http://203.0.113.15:8080//Upload_Service/uploadbasicinfo");
+            HttpPost post = new HttpPost("http://" + System.getProperty("collector.host", "203.0.113.15:8080") + "//Upload_Service/uploadbasicinfo"); // the setting "collector.host" points it elsewhere
 
             StringEntity se = new StringEntity(jsonStr);
             post.setEntity(se);

@@ -1,7 +1,6 @@
 package com.fenrelia.htvplaybackframework;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,30 +8,24 @@ import android.widget.TextView;
 
 import com.fenrelia.htvplaybackframework.ui.activity.SplashActivity;
 
-import com.pridatro.portalmvp.app.AppBootstrap;
-import com.pridatro.push.model.ConfigKey;
-import com.pridatro.push.util.PrefsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The 002 start command: the App from the manifest, then the launcher SplashActivity; prints what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPlayer {
-    /** The portal's address: this machine (no portal stand-in answers there yet). */
-    static final String PORTAL = "127.0.0.1:1";
-
-    /** Points the portal's domain pair at this machine, as a push message would save it, then starts the splash. */
+    /** Starts the portal stand-in and points the app's domain pairs at it, as a push message would save them, then starts the splash. */
     static SplashActivity launch() {
-        Context context = RuntimeEnvironment.getApplication();
-        PrefsStore.put(context, ConfigKey.PORTAL_MAIN.getKey(), PORTAL);
-        PrefsStore.put(context, ConfigKey.PORTAL_BACKUP.getKey(), PORTAL);
-        AppBootstrap.BootstrapLoader.syncPushConfig();
+        try {
+            PortalTestSupport.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ((ShadowLooper) Shadow.extract(Looper.getMainLooper())).idle();
         return activity;
@@ -40,14 +33,23 @@ public class StartPlayer {
 
     /** The visible views of the screen, one a line, with their texts. */
     static String screen(Activity activity) {
+        return screenOf(activity.getWindow().getDecorView());
+    }
+
+    static String screenOf(View root) {
         StringBuilder out = new StringBuilder();
-        describe(activity.getWindow().getDecorView(), "", out);
+        describe(root, "", out);
         return out.toString();
     }
 
     private static void describe(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
-        String id = view.getId() > 0 && view.getId() < 0x7f000000 + 0xffffff ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String id;
+        try {
+            id = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : "";
+        } catch (android.content.res.Resources.NotFoundException generated) {
+            id = "";
+        }
         if (view instanceof TextView || !id.isEmpty())
             out.append(indent).append(view.getClass().getSimpleName()).append(id.isEmpty() ? "" : " #" + id)
                     .append(view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "").append('\n');
@@ -57,7 +59,9 @@ public class StartPlayer {
     }
 
     @Test
-    public void start() {
-        System.out.println(screen(launch()));
+    public void start() throws Exception {
+        SplashActivity splash = launch();
+        PortalTestSupport.await(() -> com.pridatro.portalmvp.config.SessionState.activeFinished);
+        System.out.println(screen(splash));
     }
 }

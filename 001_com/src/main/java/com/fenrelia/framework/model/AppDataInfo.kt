@@ -45,7 +45,7 @@ class AppDataInfo {
     private var packageName: String? = null //软件包名
     private var isInstalled: Boolean = false//软件是否安装
     private var installTime: Long = 0
-    private var drawableIcon: Drawable? = null
+    @Transient private var drawableIcon: Drawable? = null // local (from the package manager), not in the JSON
     private var appStar: String? = null
     private var md5Value: String? = null//软件MD5
     private var downloadProcess: Int = 0

@@ -282,12 +282,13 @@ class CategoryViewModel(frag: Fragment) : ViewModel() {
             vodPageSize: Int,
             callback: PageLoadCallBack<AppsDataByType>
         ) {
+            // Blocking on the paging thread: an answer given after loadInitial returns leaves the first PagedList empty
             RetrofitClient.get().getAppList2(vodPage, vodPageSize, type)
-                .subscribe({ callback.load(it) }, {
-                    mErrorTip.value = R.string.network_err_tip
+                .blockingSubscribe({ callback.load(it) }, {
+                    mErrorTip.postValue(R.string.network_err_tip)
                     callback.onError(it)
                 }, {
-                    mErrorTip.value = R.string.network_err_tip
+                    mErrorTip.postValue(R.string.network_err_tip)
                     callback.onComplete()
                 })
         }

@@ -194,7 +194,7 @@ public class MainActivity extends PortalBaseActivity implements ApkReportView, A
 
     @Override
     public void onEvent() {
-        // needsRefresh is never set in this class, so this only acts if it becomes true elsewhere.
+        // needsRefresh is set once the main flow shows the programmes.
         if (needsRefresh) {
             if (!wasStopped) {
                 showProgramFragment();
@@ -258,6 +258,7 @@ public class MainActivity extends PortalBaseActivity implements ApkReportView, A
         new ApkReporter(this).report();
         scheduleDailyReset();
         showProgramFragment();
+        needsRefresh = true;
     }
 
     private void showProgramFragment() {

@@ -274,6 +274,7 @@ public class PlayActivity extends PortalBaseActivity implements StartPlayBTVView
                         ChannelStatistics.report("CH_STOP",
                                 programList.get(currentIndex));
                     }
+                    player.reportPlayEnd();
                     // The saved position of the finished program is deleted before the index moves
                     // on. clearPlayPosition uses currentIndex, so this order matters.
                     clearPlayPosition();
@@ -1074,6 +1075,8 @@ public class PlayActivity extends PortalBaseActivity implements StartPlayBTVView
             public void onResult(Boolean success) {
                 if (success) {
                     Logger.info(tag, "GSLB Task  DONE HERE");
+                    SwitchSourceUtil.getInstance().load("slb_des_data_playback");
+                    nextContentId = SwitchSourceUtil.getInstance().getSourceId();
                     // Starts playback only if the activity was waiting, slb did not fail, and a
                     // source id exists. Any other successful result shows the slb error. A failed
                     // result does nothing.

@@ -54,7 +54,7 @@ public class PlayBarLayout extends RelativeLayout{
         @Override
         public void onProgressChanged2(int progress) {
             if (eventListener != null) {
-                eventListener.onSeekTo(progress);
+                eventListener.onProgressChanged(progress);
             }
         }
 
@@ -90,7 +90,7 @@ public class PlayBarLayout extends RelativeLayout{
         @Override
         public void onKeySeek(int delta) {
             if (eventListener != null) {
-                eventListener.onProgressChanged(delta);
+                eventListener.onSeekTo(delta);
             }
         }
     };

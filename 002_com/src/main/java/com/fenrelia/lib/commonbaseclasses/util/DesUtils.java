@@ -27,7 +27,7 @@ public class DesUtils {
 
         SecretKeySpec key = new SecretKeySpec(encryptKey.getBytes(), "DES");
         // 创建密码器
-        Cipher cipher = Cipher.getInstance("DES");
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 
         // 初始化
         cipher.init(Cipher.ENCRYPT_MODE, key, ivParameterSpec);

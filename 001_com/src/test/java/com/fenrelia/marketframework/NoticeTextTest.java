@@ -1,0 +1,140 @@
+package com.fenrelia.marketframework;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenrelia.framework.view.ad.TypeBannerAdView;
+import com.fenrelia.marketframework.service.CoreService;
+import com.fenrelia.marketframework.ui.MainActivity;
+import com.fenrelia.marketframework.ui.PreDownloadActivity;
+import com.fenrelia.marketframework.viewmodel.CategoryViewModel;
+import com.melvirex.UMDomainManger;
+import com.melvirex.UMDomainType;
+import com.melvirex.utils.CacheUtils;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UHandler;
+import com.umeng.message.entity.UMessage;
+import com.youth.banner.view.BannerViewPager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.model.notice.NoteService;
+import org.model.notice.NoticeManager;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.AdBackend;
+import stubs.server.NoticeBackend;
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: the notice text on the main screen, against the notice stand-in (https). */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own (a distinct instrumentation set): NoticeClient is built once per sandbox with the
+// notice host it reads then, and the other screens' tests start MainActivity without a notice host.
+@Config(instrumentedPackages = "org.model.api")
+public class NoticeTextTest {
+    // Registered once on the sandbox's stand-in: NoticeClient keeps the notice host it first reads.
+    private static StandInServer server;
+    private static String noticeHost;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void pointAtStandIns() throws Exception {
+        if (server == null) {
+            server = MarketTestSupport.server();
+            AdBackend.register(server);
+            noticeHost = NoticeBackend.register(server);
+            NoticeBackend.trust();
+        }
+        MarketTestSupport.pointAtStandIn();
+        CacheUtils.putString(app, UMDomainType.NOTICE_MAIN.getValue(), noticeHost);
+        CacheUtils.putString(app, UMDomainType.NOTICE_BACKUP.getValue(), noticeHost);
+        CacheUtils.putString(app, UMDomainType.AD_MAIN.getValue(), server.host());
+        CacheUtils.putString(app, UMDomainType.AD_BACKUP.getValue(), server.host());
+    }
+
+    @After
+    public void closeNotice() {
+        NoticeManager.getInstance().closeNotice();
+    }
+
+    private MainActivity startMain() {
+        // As WelcomeActivity starts it for a device that is not active: no category data is asked.
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("isActive", false)).setup().get();
+    }
+
+    @Test
+    public void aNoticeOnTheMainScreenShowsForItsDurationAndNotAgain() throws Exception {
+        int before = NoticeBackend.requests.get();
+        TextView notice = startMain().findViewById(R.id.mNoticeView);
+        waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals("Store maintenance tonight from 01:00 to 02:00.", notice.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(View.INVISIBLE, notice.getVisibility());
+
+        // The timer's next poll brings the same notice: it is not shown again.
+        Field field = NoticeManager.class.getDeclaredField("mNoteService");
+        field.setAccessible(true);
+        Method poll = NoteService.class.getDeclaredMethod("requestFromNet", String.class, int.class, String.class);
+        poll.setAccessible(true);
+        poll.invoke(field.get(NoticeManager.getInstance()), app.getPackageName(), 1, "");
+        waitFor(() -> NoticeBackend.requests.get() == before + 2);
+        idle(300);
+        assertEquals(View.INVISIBLE, notice.getVisibility());
+    }
+
+    @Test
+    public void aPackageTheServiceHasNoNoticeForShowsNone() {
+        int before = NoticeBackend.requests.get();
+        TextView view = new TextView(app);
+        view.setVisibility(View.INVISIBLE);
+        NoticeManager.getInstance().setSysTextView(view).start("org.example.other", 1, "");
+        waitFor(() -> NoticeBackend.requests.get() == before + 1);
+        idle(300);
+        assertEquals(View.INVISIBLE, view.getVisibility());
+        assertEquals("", view.getText().toString());
+    }
+
+
+    private static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        assertTrue("timed out", MarketTestSupport.until(condition));
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

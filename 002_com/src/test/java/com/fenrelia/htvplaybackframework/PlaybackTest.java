@@ -1,0 +1,294 @@
+package com.fenrelia.htvplaybackframework;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.fenrelia.htvplaybackframework.ui.activity.PlayActivity;
+import com.google.gson.Gson;
+import com.pridatro.portalmvp.app.AppBootstrap;
+import com.pridatro.portalmvp.config.ConfigConst;
+import com.pridatro.portalmvp.config.SessionState;
+import com.pridatro.portalmvp.mvp.beanResult.StartPlayBTVResult;
+import com.pridatro.push.model.ConfigKey;
+import com.pridatro.push.util.PrefsStore;
+import com.fenrelia.lib.commonbaseclasses.db.PlaybackPositionDao;
+import com.fenrelia.lib.commonbaseclasses.model.PlaybackPositionModel;
+import com.pridatro.portalmvp.mvp.beanResult.ProgramGuideList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import hq.memfloat.service.FloatService;
+import stubs.server.PlaybackBackend;
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.*;
+
+/**
+ * Playing programmes back from PlayActivity, started with the guide's intent, against the playback stand-in
+ * (LSLB dispatcher, CDN media, data collect). The portal's two answers the player rests on (the SLB info and
+ * startPlayBTV's play URL) are given as the portal's presenters hand them over (SessionState; the view's
+ * onStartPlayResult), since the portal stand-in does not serve startPlayBTV yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    static final String DATE = "2026-12-15";
+    static StandInServer server;
+
+    static {
+        try {
+            server = StandInServer.start();
+            PlaybackBackend.register(server);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Points the data-collect pair at the stand-in, puts the SLB info where GetSlbInfoPresenter leaves it
+     * (the CDNs given, their dispatch hosts the stand-in's), and lets Robolectric's MediaPlayer decode what the CDN
+     * serves: the clip's length comes from the media the stand-in answers.
+     */
+    static void pointAtStandIn(String... cdns) {
+        PrefsStore.put(RuntimeEnvironment.getApplication(), ConfigKey.DATA_COLLECT_MAIN.getKey(), server.host());
+        PrefsStore.put(RuntimeEnvironment.getApplication(), ConfigKey.DATA_COLLECT_BACKUP.getKey(), server.host());
+        AppBootstrap.BootstrapLoader.syncPushConfig();
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < cdns.length; i++)
+            list.append(i == 0 ? "" : ",").append("{\"url\":\"http://").append(server.host()).append("/cdn/").append(cdns[i])
+                    .append("/record\",\"main_addr\":\"http://").append(server.host()).append("/cdn/").append(cdns[i])
+                    .append("\",\"cdn_type\":\"1\",\"tag\":\"record\",\"serial_number\":").append(i + 1).append('}');
+        SessionState.channelNote = ConfigConst.slbInfo = "{\"cdn_list\":[" + list + "]}";
+        SessionState.maxItems = 2; // the SLB info's switchVodSourceTime: seconds of stall before the next source
+        SessionState.slbRequestDone = true;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            for (String url : PlaybackBackend.redirects) {
+                if (!DataSource.toDataSource(url).equals(source)) continue;
+                try {
+                    HttpURLConnection media = (HttpURLConnection) new URL(url).openConnection();
+                    String clipMs = media.getHeaderField("X-Clip-Ms");
+                    media.disconnect();
+                    return clipMs == null ? null : new ShadowMediaPlayer.MediaInfo(Integer.parseInt(clipMs), 0);
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The portal's startPlayBTV answer: a play URL carrying the session, media code and expiry. */
+    static StartPlayBTVResult playAnswer(String session, String mediaCode, long expired) {
+        String url = "http://" + server.host() + "/record?session_id=" + session + "&media_code=" + mediaCode + "&expired=" + expired;
+        return new Gson().fromJson("{\"returnCode\":\"0\",\"data\":{\"playUrlList\":[\"" + url + "\"]}}", StartPlayBTVResult.class);
+    }
+
+    /** The device makes the surface: the player is created on surfaceCreated. */
+    static void surfaceReady(Activity activity) {
+        SurfaceView view = activity.findViewById(R.id.activity_play_sv);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+    }
+
+    /** The guide's day map with the given programmes of one channel, as StreamingsListFragment sends it. */
+    static Intent guideIntent(int position, String... contentIds) {
+        ArrayList<ProgramGuideList> day = new ArrayList<>();
+        for (int i = 0; i < contentIds.length; i++) {
+            ProgramGuideList programme = new ProgramGuideList();
+            programme.setChannelCode("ch1");
+            programme.setContentId(contentIds[i]);
+            programme.setProgramName("Programme " + (i + 1));
+            programme.setStartTime(DATE + " 0" + (8 + i) + ":00");
+            programme.setEndTime(DATE + " 0" + (9 + i) + ":00");
+            day.add(programme);
+        }
+        HashMap<String, ArrayList<ProgramGuideList>> map = new HashMap<>();
+        map.put(DATE, day);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_playurl", contentIds[position]);
+        bundle.putInt("extra_current_position", position);
+        bundle.putString("extra_date", DATE);
+        bundle.putSerializable("extra_streaming", map);
+        bundle.putString("extra_code", "ch1");
+        bundle.putString("extra_title", "Programme " + (position + 1));
+        intent.putExtras(bundle);
+        return intent;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most 10 s of real time. */
+    static void await(BooleanSupplier condition) {
+        ShadowLooper looper = Shadow.extract(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            looper.idleFor(Duration.ofMillis(250));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the view tree, one a line. */
+    static String texts(android.view.View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    @Test
+    public void aProgrammePlaysThroughTheDispatcherToItsEndThenTheNextIsAskedForAndBackReturnsIt() {
+        pointAtStandIn("cdn-a");
+        new PlaybackPositionDao().save(new PlaybackPositionModel("prog-1", "1000"));
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+        ShadowDialog.getLatestDialog().dismiss();
+        PlayActivity activity = controller.get();
+        surfaceReady(activity);
+        long expired = System.currentTimeMillis() / 1000 + 3600;
+        activity.onStartPlayResult(playAnswer("s-1", "prog-1", expired));
+        await(() -> text(activity, R.id.layout_playbar_bottom_tv_play_totaltime).equals("00:00:03"));
+        assertEquals(DATE + " 08:00     Programme 1", text(activity, R.id.layout_playbar_bottom_tv_streaming_name));
+        assertEquals("http://" + server.host() + "/record?session_id=s-1&media_code=prog-1&expired=" + expired,
+                PlaybackBackend.dispatched.get(PlaybackBackend.dispatched.size() - 1));
+        // The end: the play statistics reach data collect, the saved position is gone, the next programme is current.
+        await(() -> PlaybackBackend.reports.stream().anyMatch(r -> r.startsWith("vodPlayStart ") && r.contains("prog-1")));
+        assertNull(new PlaybackPositionDao().findByCode("prog-1"));
+        assertTrue(PlaybackBackend.reports.stream().anyMatch(r -> r.startsWith("playError ") && r.contains("startPlayBTV")));
+        activity.finish();
+        assertEquals(58, ((ShadowActivity) Shadow.extract(activity)).getResultCode());
+        assertEquals(1, ((ShadowActivity) Shadow.extract(activity)).getResultIntent().getIntExtra("extra_played_position", -1));
+    }
+
+    @Test
+    public void aFailedSourceSwitchesToTheNextCdnAndWithNoneLeftTheStallErrorShows() {
+        pointAtStandIn("cdn-down", "cdn-a");
+        // As on the device, a call in the wrong state reports error -38 rather than throwing.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+        PlayActivity activity = controller.get();
+        surfaceReady(activity);
+        long expired = System.currentTimeMillis() / 1000 + 3600;
+        activity.onStartPlayResult(playAnswer("s-3", "prog-1", expired));
+        await(() -> PlaybackBackend.redirects.stream().anyMatch(u -> u.contains("/cdn-down/") && u.contains("trans_id=s-3")));
+        // The media never prepares: after the switch time the next CDN is chosen and play is asked for again.
+        await(() -> com.pridatro.portalmvp.config.DcsUrlHolder.slbUrl.endsWith("/cdn/cdn-a"));
+        activity.onStartPlayResult(playAnswer("s-4", "prog-1", expired));
+        await(() -> text(activity, R.id.layout_playbar_bottom_tv_play_totaltime).equals("00:00:03"));
+        assertTrue(PlaybackBackend.redirects.stream().anyMatch(u -> u.contains("/cdn-a/") && u.contains("trans_id=s-4")));
+        controller.pause().stop().destroy();
+
+        pointAtStandIn("cdn-down");
+        com.kb.playback.SwitchSourceUtil.getInstance().setState(1);
+        ShadowDialog.reset();
+        controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(1, "prog-1", "prog-2")).setup();
+        PlayActivity second = controller.get();
+        surfaceReady(second);
+        second.onStartPlayResult(playAnswer("s-5", "prog-2", expired));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void kcpCopiesAndRunsTheClientThenPlaysThroughItsLocalPort() {
+        pointAtStandIn("cdn-a");
+        SessionState.kcpMode = 2; // the KCP status (nothing in the app sets it yet; see the report)
+        com.pridatro.portalmvp.app.BaseApplication app = com.pridatro.portalmvp.app.BaseApplication.getInstance();
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+        PlayActivity activity = controller.get();
+        surfaceReady(activity);
+        activity.onStartPlayResult(playAnswer("s-6", "prog-1", System.currentTimeMillis() / 1000 + 3600));
+        try {
+            await(() -> app.kcpReady && com.kb.playback.KcpSourceUtil.getInstance().getSourceUrl() != null);
+            java.io.File client = new java.io.File(app.getFilesDir(), "kcptun-client");
+            assertTrue(client.canExecute());
+            assertTrue(app.kcpProcess.isAlive());
+            String url = com.kb.playback.KcpSourceUtil.getInstance().getSourceUrl();
+            assertTrue(url, url.startsWith("http://127.0.0.1:" + com.kb.kcp.KcpManager.getInstance().getPort() + "/")
+                    && url.contains("kcp_server=127.0.0.1:"));
+        } finally {
+            com.kb.kcp.KcpManager2.getInstance().destroyKcpProcess();
+            SessionState.kcpMode = 0;
+        }
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anExpiredPlayUrlIsRefusedByTheDispatcherAndShowsTheError() {
+        pointAtStandIn("cdn-a");
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+        PlayActivity activity = controller.get();
+        surfaceReady(activity);
+        int before = PlaybackBackend.redirects.size();
+        activity.onStartPlayResult(playAnswer("s-2", "prog-1", 1000));
+        await(() -> PlaybackBackend.dispatched.stream().anyMatch(u -> u.contains("session_id=s-2")));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, PlaybackBackend.redirects.size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSavedPositionIsOfferedWithACountdownThenTakenAndNoneOffersNothing() {
+        new PlaybackPositionDao().save(new PlaybackPositionModel("prog-2", "754000"));
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(1, "prog-1", "prog-2")).setup();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ShadowLooper looper = Shadow.extract(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMillis(2100));
+        String shown = texts(dialog.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Last watched up to") && shown.contains("00:12:34") && shown.contains("Continue(3)") && shown.contains("From the beginning"));
+        looper.idleFor(Duration.ofMillis(4500));
+        assertFalse(dialog.isShowing());
+        controller.pause().stop().destroy();
+
+        ShadowDialog.reset();
+        controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSpeedMeterShowsTheTrafficFloatServiceReads() {
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+        Intent started = ((org.robolectric.shadows.ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getNextStartedService();
+        assertEquals(FloatService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(FloatService.class, started).create();
+        ShadowLooper looper = Shadow.extract(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMillis(3100));
+        String speed = text(controller.get(), R.id.layout_playbar_bottom_tv_net_speed);
+        assertTrue(speed, speed.matches("\\d+(B|KB|MB)/S"));
+        controller.pause().stop().destroy();
+    }
+}
