@@ -16,7 +16,6 @@ import com.fenrelia.marketframework.ui.MainActivity;
 import com.fenrelia.marketframework.ui.PreDownloadActivity;
 import com.fenrelia.marketframework.viewmodel.CategoryViewModel;
 import com.melvirex.UMDomainManger;
-import com.melvirex.UMDomainType;
 import com.melvirex.utils.CacheUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UHandler;
@@ -42,8 +41,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.AdBackend;
-import stubs.server.NoticeBackend;
-import stubs.server.StandInServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,34 +48,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 6: banner ads, push-delivered domains and the offline toast, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPushOfflineTest {
-    // Registered once on the sandbox's stand-in: NoticeClient keeps the notice host it first reads.
-    private static StandInServer server;
     private static String noticeHost;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void pointAtStandIns() throws Exception {
-        if (server == null) {
-            server = MarketTestSupport.server();
-            AdBackend.register(server);
-            noticeHost = NoticeBackend.register(server);
-            NoticeBackend.trust();
-        }
-        MarketTestSupport.pointAtStandIn();
-        CacheUtils.putString(app, UMDomainType.NOTICE_MAIN.getValue(), noticeHost);
-        CacheUtils.putString(app, UMDomainType.NOTICE_BACKUP.getValue(), noticeHost);
-        CacheUtils.putString(app, UMDomainType.AD_MAIN.getValue(), server.host());
-        CacheUtils.putString(app, UMDomainType.AD_BACKUP.getValue(), server.host());
+        noticeHost = MarketTestSupport.pointAtNoticeAndAds();
     }
 
     @After
     public void closeNotice() {
         NoticeManager.getInstance().closeNotice();
-    }
-
-    private MainActivity startMain() {
-        // As WelcomeActivity starts it for a device that is not active: no category data is asked.
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("isActive", false)).setup().get();
     }
 
     private TypeBannerAdView showCategory(MainActivity activity, int typeId) {
@@ -92,7 +72,7 @@ public class AdPushOfflineTest {
     @Test
     public void bannerRotatesTheCategoryAdsReportsThemAndOpensTheClickedOne() {
         AdBackend.reports.clear();
-        MainActivity activity = startMain();
+        MainActivity activity = MarketTestSupport.startMain();
         waitFor(() -> com.jalbevan.AdvertMana.INSTANCE.getAdAllData("appstore_1") != null);
         TypeBannerAdView banner = showCategory(activity, 1);
         waitFor(() -> AdBackend.reports.contains("show appstore_1 ad-101"));
@@ -117,7 +97,7 @@ public class AdPushOfflineTest {
 
     @Test
     public void bannerOfACategoryWithNoAdsStaysHidden() {
-        MainActivity activity = startMain();
+        MainActivity activity = MarketTestSupport.startMain();
         waitFor(() -> com.jalbevan.AdvertMana.INSTANCE.getAdAllData("appstore_1") != null);
         TypeBannerAdView banner = showCategory(activity, 2);
         idle(300);
@@ -147,7 +127,7 @@ public class AdPushOfflineTest {
 
     @Test
     public void goingOfflineShowsTheOfflineToast() {
-        startMain();
+        MarketTestSupport.startMain();
         // The service MainActivity started, created as Android would.
         Robolectric.buildService(CoreService.class, shadowOf(app).getNextStartedService()).create();
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);

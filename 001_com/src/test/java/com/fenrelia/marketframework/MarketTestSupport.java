@@ -2,14 +2,17 @@ package com.fenrelia.marketframework;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.fenrelia.marketframework.ui.MainActivity;
 import com.melvirex.UMDomainType;
 import com.melvirex.utils.CacheUtils;
 import com.melvirex.utils.StringUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -18,7 +21,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.device.PackageInstallerStandIn;
+import stubs.server.AdBackend;
 import stubs.server.MarketBackend;
+import stubs.server.NoticeBackend;
 import stubs.server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +39,7 @@ public final class MarketTestSupport {
 
     private static StandInServer server;
     private static MarketBackend market;
+    private static String noticeHost;
 
     public static synchronized StandInServer server() {
         if (server == null) {
@@ -45,6 +51,31 @@ public final class MarketTestSupport {
             }
         }
         return server;
+    }
+
+    /**
+     * pointAtStandIn, and the notice (https) and ad domains set to their stand-ins, which are registered once
+     * per sandbox: NoticeClient keeps the notice host it first reads. Returns the notice host.
+     */
+    public static synchronized String pointAtNoticeAndAds() throws IOException {
+        if (noticeHost == null) {
+            AdBackend.register(server());
+            noticeHost = NoticeBackend.register(server());
+            NoticeBackend.trust();
+        }
+        pointAtStandIn();
+        Application app = RuntimeEnvironment.getApplication();
+        CacheUtils.putString(app, UMDomainType.NOTICE_MAIN.getValue(), noticeHost);
+        CacheUtils.putString(app, UMDomainType.NOTICE_BACKUP.getValue(), noticeHost);
+        CacheUtils.putString(app, UMDomainType.AD_MAIN.getValue(), server().host());
+        CacheUtils.putString(app, UMDomainType.AD_BACKUP.getValue(), server().host());
+        return noticeHost;
+    }
+
+    /** MainActivity as WelcomeActivity starts it for a device that is not active: no category data is asked. */
+    public static MainActivity startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("isActive", false)).setup().get();
     }
 
     public static MarketBackend market() {

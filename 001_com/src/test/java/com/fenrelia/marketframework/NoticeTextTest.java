@@ -1,7 +1,6 @@
 package com.fenrelia.marketframework;
 
 import android.app.Application;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,8 +15,6 @@ import com.fenrelia.marketframework.ui.MainActivity;
 import com.fenrelia.marketframework.ui.PreDownloadActivity;
 import com.fenrelia.marketframework.viewmodel.CategoryViewModel;
 import com.melvirex.UMDomainManger;
-import com.melvirex.UMDomainType;
-import com.melvirex.utils.CacheUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UHandler;
 import com.umeng.message.entity.UMessage;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.model.notice.NoteService;
 import org.model.notice.NoticeManager;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,9 +38,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.AdBackend;
 import stubs.server.NoticeBackend;
-import stubs.server.StandInServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,24 +49,12 @@ import static org.robolectric.Shadows.shadowOf;
 // notice host it reads then, and the other screens' tests start MainActivity without a notice host.
 @Config(instrumentedPackages = "org.model.api")
 public class NoticeTextTest {
-    // Registered once on the sandbox's stand-in: NoticeClient keeps the notice host it first reads.
-    private static StandInServer server;
     private static String noticeHost;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void pointAtStandIns() throws Exception {
-        if (server == null) {
-            server = MarketTestSupport.server();
-            AdBackend.register(server);
-            noticeHost = NoticeBackend.register(server);
-            NoticeBackend.trust();
-        }
-        MarketTestSupport.pointAtStandIn();
-        CacheUtils.putString(app, UMDomainType.NOTICE_MAIN.getValue(), noticeHost);
-        CacheUtils.putString(app, UMDomainType.NOTICE_BACKUP.getValue(), noticeHost);
-        CacheUtils.putString(app, UMDomainType.AD_MAIN.getValue(), server.host());
-        CacheUtils.putString(app, UMDomainType.AD_BACKUP.getValue(), server.host());
+        noticeHost = MarketTestSupport.pointAtNoticeAndAds();
     }
 
     @After
@@ -80,15 +62,10 @@ public class NoticeTextTest {
         NoticeManager.getInstance().closeNotice();
     }
 
-    private MainActivity startMain() {
-        // As WelcomeActivity starts it for a device that is not active: no category data is asked.
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("isActive", false)).setup().get();
-    }
-
     @Test
     public void aNoticeOnTheMainScreenShowsForItsDurationAndNotAgain() throws Exception {
         int before = NoticeBackend.requests.get();
-        TextView notice = startMain().findViewById(R.id.mNoticeView);
+        TextView notice = MarketTestSupport.startMain().findViewById(R.id.mNoticeView);
         waitFor(() -> notice.getVisibility() == View.VISIBLE);
         assertEquals("Store maintenance tonight from 01:00 to 02:00.", notice.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
