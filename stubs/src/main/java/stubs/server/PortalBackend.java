@@ -1,5 +1,5 @@
 // Stand-in for the catch-up player's portal (002_com): the DCS address service, the portal core (activation,
-// columns, programmes, SLB, heartbeat, authorisation) and the diamond host's code exchange. Answers are computed
+// columns, programmes, SLB, heartbeat, authorisation, a programme's play URL) and the diamond host's code exchange. Answers are computed
 // from the request and portal.json. Activation, the authorisation info and the code exchange are a licence server:
 // they always refuse. The app prefers https, so the paths are served on the plain server and, with this stand-in's
 // own certificate (portal.p12, made once with keytool: CN and SAN 127.0.0.1), on a second local port.
@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -57,6 +58,8 @@ public class PortalBackend {
     private final JsonObject data;
     /** The first day of the guide (today, UTC, at server start); programme days count back from it. */
     private final LocalDate today = LocalDate.now(ZoneOffset.UTC);
+    /** The plain server's host: the CDNs' LSLB dispatchers of the SLB info and the play URLs are there. */
+    private String plainHost;
 
     private PortalBackend() throws IOException {
         data = JsonParser.parseString(StandInServer.data("portal.json")).getAsJsonObject();
@@ -65,6 +68,7 @@ public class PortalBackend {
     /** Registers the portal's paths on the plain server and on an https server of its own; returns that one's host. */
     public static String register(StandInServer server) throws IOException {
         PortalBackend backend = new PortalBackend();
+        backend.plainHost = server.host();
         HttpHandler handler = backend::answer;
         server.handle("/api/", handler);
         try {
@@ -161,6 +165,8 @@ public class PortalBackend {
                 return refusal("challenge", "No challenge for an unlicensed device");
             case "getAuthInfo":
                 return refusal("authInfo", "No authorisation for this device");
+            case "v2/startPlayBTV":
+                return startPlayBTV(request);
         }
         JsonObject session = session(request);
         if (session == null) return refusal("sessionUnknown", "Unknown session");
@@ -181,16 +187,17 @@ public class PortalBackend {
             case "v3/getSlbInfo": {
                 JsonObject slb = data.getAsJsonObject("slb").deepCopy();
                 JsonArray cdns = new JsonArray();
-                String self = "http://" + exchange.getRequestHeaders().getFirst("Host");
+                String self = "http://" + plainHost;
                 for (JsonElement e : data.getAsJsonArray("cdn")) {
                     JsonObject cdn = e.getAsJsonObject().deepCopy();
-                    String tag = text(cdn, "tag");
-                    cdn.addProperty("url", self + "/cdn/" + tag + "/" + text(request, "type"));
-                    cdn.addProperty("main_addr", self + "/cdn/" + tag);
-                    cdn.addProperty("spared_addr", self + "/cdn/" + tag + "-spare");
+                    String name = text(cdn, "name");
+                    cdn.addProperty("url", self + "/cdn/" + name + "/" + text(request, "type"));
+                    cdn.addProperty("main_addr", self + "/cdn/" + name);
+                    cdn.addProperty("spared_addr", self + "/cdn/" + name + "-spare");
                     cdns.add(cdn);
                 }
                 slb.add("cdn_list", cdns);
+                if (session.has("rst_status")) slb.add("rst_status", session.get("rst_status")); // this user's KCP status
                 slb.addProperty("error_code", "0");
                 slb.addProperty("nowTime", ZonedDateTime.now(ZoneOffset.UTC).format(TIME));
                 answer.add("data", slb);
@@ -214,16 +221,47 @@ public class PortalBackend {
     }
 
     /**
+     * startPlayBTV: the play URL of a programme the guide lists (contentId = channel code + "-" + its UTC start), on the
+     * LSLB host, carrying a new session id, the programme as media code and its expiry (now + the SLB info's
+     * invalidTime); a programme the data doesn't have is refused. The user comes as userId.
+     */
+    private JsonObject startPlayBTV(JsonObject request) {
+        request.addProperty("userName", text(request, "userId"));
+        JsonObject session = session(request);
+        if (session == null) return refusal("sessionUnknown", "Unknown session");
+        if (session.get("ended").getAsBoolean()) return refusal("sessionEnded", "Session ended");
+        String contentId = text(request, "contentId");
+        for (JsonElement e : data.getAsJsonArray("channels")) {
+            JsonObject channel = e.getAsJsonObject();
+            if (!text(channel, "code").equals(text(request, "channelCode"))) continue;
+            for (JsonElement p : guide(channel).getAsJsonArray("backProgramList")) {
+                if (!text(p.getAsJsonObject(), "contentId").equals(contentId)) continue;
+                long expired = ZonedDateTime.now(ZoneOffset.UTC).toEpochSecond() + data.getAsJsonObject("slb").get("invalidTime").getAsLong();
+                JsonArray urls = new JsonArray();
+                urls.add("http://" + plainHost + "/record/" + text(channel, "code") + "?session_id=" + UUID.randomUUID()
+                        + "&media_code=" + contentId + "&expired=" + expired);
+                JsonObject out = new JsonObject();
+                out.add("playUrlList", urls);
+                JsonObject answer = result("0", "");
+                answer.add("data", out);
+                return answer;
+            }
+        }
+        return refusal("noProgramme", "No programme " + contentId + " on channel " + text(request, "channelCode"));
+    }
+
+    /**
      * The diamond host's code exchange (a licence server): no code is valid. An empty code is status 2 (invalid),
-     * and a user's third wrong code and later ones are status 3 (too many wrong codes: input locks).
+     * and a box's (sn) third wrong code and later ones are status 3 (too many wrong codes: input locks).
      */
     private JsonObject exchange(String values) throws Exception {
+        calls.computeIfAbsent("exchange", c -> new AtomicInteger()).incrementAndGet();
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key("exchange"), "DES"));
         JsonObject request = JsonParser.parseString(new String(cipher.doFinal(Base64.getUrlDecoder().decode(values.trim().replace("=", ""))),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        int wrong = text(request, "exchangeCode").isEmpty() ? 0
-                : wrongCodes.computeIfAbsent(text(request, "userName"), u -> new AtomicInteger()).incrementAndGet();
+        int wrong = text(request, "code").isEmpty() ? 0
+                : wrongCodes.computeIfAbsent(text(request, "sn"), u -> new AtomicInteger()).incrementAndGet();
         JsonObject out = new JsonObject();
         out.addProperty("status", wrong >= data.get("wrongCodesBeforeLock").getAsInt() ? 3 : 2);
         return out;

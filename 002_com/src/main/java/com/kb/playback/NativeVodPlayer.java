@@ -395,7 +395,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
         kcpSwitchInterval = SessionState.maxItems;
         // 满足kcp条件时，切换时间至少为15秒（已准备）或12秒（未准备）
         boolean kcpNotNeed = (isKcpSuspended()
-                || SessionState.kcpMode != 1
+                || SessionState.retryCount != 1
                 || !KcpManager.getInstance().isSupported()
                 || paused
                 || seekFlag || !"1".equals(SwitchSourceUtil.getInstance()
@@ -723,7 +723,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
             uiHandler.removeMessages(61713);
         }
 
-        KcpSourceUtil.getInstance().setKcpStatus(SessionState.kcpMode);
+        KcpSourceUtil.getInstance().setKcpStatus(SessionState.retryCount);
         updateKcpSwitchInterval();
         playUrl = "";
         errorWhat = 0;
@@ -1005,7 +1005,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public void reportCarton() {
         if (playbackReporter != null) {
             playbackReporter.reportCarton(transId,
-                    reportTag, reportSubTag, SessionState.kcpMode, cartonCount, cartonDuration,
+                    reportTag, reportSubTag, SessionState.retryCount, cartonCount, cartonDuration,
                     playType == PlayType.VOD ? "vod" : "record");
         }
         cartonDuration = 0;

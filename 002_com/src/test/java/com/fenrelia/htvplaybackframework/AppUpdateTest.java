@@ -1,11 +1,13 @@
 package com.fenrelia.htvplaybackframework;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.fenrelia.htvplaybackframework.ui.activity.SplashActivity;
 
-import org.gartebex.applicationupdate.UpdateDelegation;
+import org.gartebex.applicationupdate.AutoUpdateActivity;
 import org.gartebex.update.UpdateDialog;
 import org.junit.After;
 import org.junit.Before;
@@ -14,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +29,6 @@ import java.net.ResponseCache;
 import java.net.URI;
 import java.net.URLConnection;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,7 +37,7 @@ import stubs.server.StandInServer;
 
 import static org.junit.Assert.*;
 
-/** The app update: a screen's UpdateDelegation asks the market stand-in (the "update.host" setting), then the upgrade pair. */
+/** The app update: the first screen's UpdateDelegation asks the market stand-in (the "update.host" setting), then the upgrade pair. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     private StandInServer server;
@@ -67,12 +70,44 @@ public class AppUpdateTest {
         server.stop();
     }
 
-    /** The first screen (its own check asks 127.0.0.1:1), then the check that AutoUpdateActivity starts, against the stand-in. */
-    private SplashActivity check() {
-        SplashActivity activity = StartPlayer.launch();
+    /** The first screen of a new process (SplashActivity, an AutoUpdateActivity) starts the check against the stand-in. */
+    private SplashActivity launch() {
         System.setProperty("update.host", server.host());
-        UpdateDelegation.create(activity, Locale.getDefault().getLanguage());
-        return activity;
+        // A check runs once per process; Robolectric keeps the static from an earlier test's screen.
+        ReflectionHelpers.setStaticField(AutoUpdateActivity.class, "updateDelegation", null);
+        return StartPlayer.launch();
+    }
+
+    private static File downloaded() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.fenrelia.htvplaybackframework.apk");
+    }
+
+    /** The manifest's version 1 against the catalogue's 2: the APK is fetched, UpdateDialog asks, confirm hands it to the installer. */
+    @Test
+    public void higherVersionIsDownloadedAndInstalledAfterTheDialog() throws Exception {
+        SplashActivity splash = launch();
+        assertTrue(PortalTestSupport.await(() -> updateDialog() != null));
+        assertTrue(asked.toString().contains("http://" + server.host() + "/MarketServer/update?action=checkUpdate&packagenamesAndVersioncodes=com.fenrelia.htvplaybackframework,1&"));
+        assertTrue(asked.toString().contains("http://" + server.host() + "/MarketServer/apk/com.fenrelia.htvplaybackframework.apk"));
+        assertEquals(2, splash.getPackageManager().getPackageArchiveInfo(downloaded().getPath(), 0).versionCode);
+        UpdateDialog dialog = updateDialog();
+        String shown = StartPlayer.screenOf(dialog.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(splash.getString(org.gartebex.applicationupdate.R.string.update_auto)));
+        assertTrue(shown, shown.contains("*Smoother playback\n*New guide layout"));
+        // the stand-in box's system version (below 100111) takes the plain installer intent
+        dialog.findViewById(org.gartebex.applicationupdate.R.id.app_confirm_btn).performClick();
+        Intent install;
+        do install = ((ShadowActivity) Shadow.extract(splash)).getNextStartedActivity();
+        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction()));
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(downloaded().getPath(), install.getData().getPath());
+    }
+
+    private static UpdateDialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog instanceof UpdateDialog && dialog.isShowing()) return (UpdateDialog) dialog;
+        return null;
     }
 
     @Test
@@ -80,7 +115,7 @@ public class AppUpdateTest {
         PackageInfo own = ((ShadowPackageManager) Shadow.extract(RuntimeEnvironment.getApplication().getPackageManager()))
                 .getInternalMutablePackageInfo("com.fenrelia.htvplaybackframework");
         own.versionCode = 2;
-        check();
+        launch();
         String standIn = "http://" + server.host() + "/MarketServer/update?action=checkUpdate&packagenamesAndVersioncodes=com.fenrelia.htvplaybackframework,2&";
         // the stand-in finds nothing newer, then the two hosts of the upgrade pair are asked (as read when UpdateChecker was loaded)
         assertTrue(PortalTestSupport.await(() -> {
@@ -88,7 +123,7 @@ public class AppUpdateTest {
                 if (asked.get(i).toString().startsWith(standIn)) return asked.size() >= i + 3;
             return false;
         }));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.fenrelia.htvplaybackframework.apk").exists());
+        assertNull(updateDialog());
+        assertFalse(downloaded().exists());
     }
 }

@@ -6,9 +6,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrelia.htvplaybackframework.ui.activity.MainActivity;
 import com.fenrelia.htvplaybackframework.ui.activity.PlayActivity;
+import com.fenrelia.htvplaybackframework.ui.activity.SplashActivity;
 import com.google.gson.Gson;
 import com.pridatro.portalmvp.app.AppBootstrap;
 import com.pridatro.portalmvp.config.ConfigConst;
@@ -50,9 +53,9 @@ import static org.junit.Assert.*;
 
 /**
  * Playing programmes back from PlayActivity, started with the guide's intent, against the playback stand-in
- * (LSLB dispatcher, CDN media, data collect). The portal's two answers the player rests on (the SLB info and
- * startPlayBTV's play URL) are given as the portal's presenters hand them over (SessionState; the view's
- * onStartPlayResult), since the portal stand-in does not serve startPlayBTV yet.
+ * (LSLB dispatcher, CDN media, data collect). Job 1, its refusal and KCP run through the portal stand-in (SLB info,
+ * startPlayBTV); the other jobs are given the portal's two answers as its presenters hand them over (SessionState;
+ * the view's onStartPlayResult), to choose their CDNs and play URLs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -85,20 +88,41 @@ public class PlaybackTest {
         SessionState.channelNote = ConfigConst.slbInfo = "{\"cdn_list\":[" + list + "]}";
         SessionState.maxItems = 2; // the SLB info's switchVodSourceTime: seconds of stall before the next source
         SessionState.slbRequestDone = true;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            for (String url : PlaybackBackend.redirects) {
-                if (!DataSource.toDataSource(url).equals(source)) continue;
-                try {
-                    HttpURLConnection media = (HttpURLConnection) new URL(url).openConnection();
-                    String clipMs = media.getHeaderField("X-Clip-Ms");
-                    media.disconnect();
-                    return clipMs == null ? null : new ShadowMediaPlayer.MediaInfo(Integer.parseInt(clipMs), 0);
-                } catch (IOException e) {
-                    return null;
-                }
+        ShadowMediaPlayer.setMediaInfoProvider(PlaybackTest::clip);
+    }
+
+    /** What Robolectric's MediaPlayer plays for a data source: the clip the CDN serves at a redirect URL, its length from the CDN. */
+    static ShadowMediaPlayer.MediaInfo clip(DataSource source) {
+        for (String url : PlaybackBackend.redirects) {
+            if (!DataSource.toDataSource(url).equals(source)) continue;
+            try {
+                HttpURLConnection media = (HttpURLConnection) new URL(url).openConnection();
+                String clipMs = media.getHeaderField("X-Clip-Ms");
+                media.disconnect();
+                return clipMs == null ? null : new ShadowMediaPlayer.MediaInfo(Integer.parseInt(clipMs), 0);
+            } catch (IOException e) {
+                return null;
             }
-            return null;
-        });
+        }
+        return null;
+    }
+
+    /** The guide of the main screen: its first shown day with two or more programmes, the first chosen; the intent it starts. */
+    static Intent chosenInGuide(MainActivity main) throws InterruptedException {
+        assertTrue(PortalTestSupport.await(() -> firstDay(main.getWindow().getDecorView()) != null));
+        ListView day = firstDay(main.getWindow().getDecorView());
+        day.performItemClick(day.getChildAt(0), 0, day.getItemIdAtPosition(0));
+        return ((ShadowActivity) Shadow.extract(main)).getNextStartedActivity();
+    }
+
+    static ListView firstDay(android.view.View view) {
+        if (view instanceof ListView) return ((ListView) view).getAdapter().getCount() > 1 && ((ListView) view).getChildCount() > 0 ? (ListView) view : null;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView day = firstDay(((android.view.ViewGroup) view).getChildAt(i));
+                if (day != null) return day;
+            }
+        return null;
     }
 
     /** The portal's startPlayBTV answer: a play URL carrying the session, media code and expiry. */
@@ -109,9 +133,13 @@ public class PlaybackTest {
 
     /** The device makes the surface: the player is created on surfaceCreated. */
     static void surfaceReady(Activity activity) {
-        SurfaceView view = activity.findViewById(R.id.activity_play_sv);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = holder(activity);
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+    }
+
+    static ShadowSurfaceView.FakeSurfaceHolder holder(Activity activity) {
+        SurfaceView view = activity.findViewById(R.id.activity_play_sv);
+        return ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
     }
 
     /** The guide's day map with the given programmes of one channel, as StreamingsListFragment sends it. */
@@ -170,26 +198,45 @@ public class PlaybackTest {
     }
 
     @Test
-    public void aProgrammePlaysThroughTheDispatcherToItsEndThenTheNextIsAskedForAndBackReturnsIt() {
-        pointAtStandIn("cdn-a");
-        new PlaybackPositionDao().save(new PlaybackPositionModel("prog-1", "1000"));
-        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+    public void aProgrammeChosenInTheGuideIsAuthorisedByThePortalPlaysToItsEndThenTheNextPlaysAndBackReturnsIt() throws Exception {
+        SplashActivity splash = PortalTestSupport.passedSplash("standin-user-1", "standin-token-1");
+        Intent chosen = chosenInGuide(PortalTestSupport.mainAfter(splash));
+        ArrayList<ProgramGuideList> day = ((HashMap<String, ArrayList<ProgramGuideList>>) chosen.getSerializableExtra("extra_streaming"))
+                .get(chosen.getStringExtra("extra_date"));
+        String first = day.get(0).getContentId(), second = day.get(1).getContentId();
+        new PlaybackPositionDao().save(new PlaybackPositionModel(first, "1000"));
+        ShadowMediaPlayer.setMediaInfoProvider(PlaybackTest::clip);
+        // The player opens before the SLB answer is in: it waits on GslbChecker until the splash's request is answered.
+        ConfigConst.slbInfo = SessionState.channelNote = "";
+        SessionState.slbRequestDone = false;
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, chosen).setup();
         ShadowDialog.getLatestDialog().dismiss();
         PlayActivity activity = controller.get();
         surfaceReady(activity);
-        long expired = System.currentTimeMillis() / 1000 + 3600;
-        activity.onStartPlayResult(playAnswer("s-1", "prog-1", expired));
+        splash.onError();
         await(() -> text(activity, R.id.layout_playbar_bottom_tv_play_totaltime).equals("00:00:03"));
-        assertEquals(DATE + " 08:00     Programme 1", text(activity, R.id.layout_playbar_bottom_tv_streaming_name));
-        assertEquals("http://" + server.host() + "/record?session_id=s-1&media_code=prog-1&expired=" + expired,
-                PlaybackBackend.dispatched.get(PlaybackBackend.dispatched.size() - 1));
-        // The end: the play statistics reach data collect, the saved position is gone, the next programme is current.
-        await(() -> PlaybackBackend.reports.stream().anyMatch(r -> r.startsWith("vodPlayStart ") && r.contains("prog-1")));
-        assertNull(new PlaybackPositionDao().findByCode("prog-1"));
-        assertTrue(PlaybackBackend.reports.stream().anyMatch(r -> r.startsWith("playError ") && r.contains("startPlayBTV")));
+        assertTrue(text(activity, R.id.layout_playbar_bottom_tv_streaming_name).endsWith(day.get(0).getProgramName()));
+        String playUrl = PlaybackBackend.dispatched.get(PlaybackBackend.dispatched.size() - 1);
+        assertTrue(playUrl, playUrl.contains("session_id=") && playUrl.contains("&media_code=" + first + "&expired="));
+        // The end: the play statistics reach data collect, the saved position is gone, the portal authorises the next one.
+        await(() -> PlaybackBackend.dispatched.stream().anyMatch(u -> u.contains("&media_code=" + second + "&")));
+        await(() -> text(activity, R.id.layout_playbar_bottom_tv_streaming_name).endsWith(day.get(1).getProgramName()));
+        await(() -> PlaybackBackend.reports.stream().anyMatch(r -> r.startsWith("vodPlayStart ") && r.contains(first)));
+        assertNull(new PlaybackPositionDao().findByCode(first));
         activity.finish();
         assertEquals(58, ((ShadowActivity) Shadow.extract(activity)).getResultCode());
         assertEquals(1, ((ShadowActivity) Shadow.extract(activity)).getResultIntent().getIntExtra("extra_played_position", -1));
+    }
+
+    @Test
+    public void aProgrammeThePortalDoesNotHaveIsRefusedWithTheMessageOfItsCode() throws Exception {
+        PortalTestSupport.passedSplash("standin-user-1", "standin-token-1");
+        int dispatched = PlaybackBackend.dispatched.size();
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+        assertTrue(PortalTestSupport.await(() -> PortalTestSupport.latestDialog().contains("EB-1")));
+        assertTrue(PortalTestSupport.await(() -> PlaybackBackend.reports.stream().anyMatch(r -> r.startsWith("playError ") && r.contains("portal100023"))));
+        assertEquals(dispatched, PlaybackBackend.dispatched.size());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -222,14 +269,14 @@ public class PlaybackTest {
     }
 
     @Test
-    public void kcpCopiesAndRunsTheClientThenPlaysThroughItsLocalPort() {
-        pointAtStandIn("cdn-a");
-        SessionState.kcpMode = 2; // the KCP status (nothing in the app sets it yet; see the report)
+    public void theSlbInfosKcpStatusRunsTheClientThenPlaysThroughItsLocalPort() throws Exception {
+        // This user's SLB info carries KCP status 2 (always through KCP).
+        Intent chosen = chosenInGuide(PortalTestSupport.mainAfter(PortalTestSupport.passedSplash("standin-user-3", "standin-token-3")));
+        ShadowMediaPlayer.setMediaInfoProvider(PlaybackTest::clip);
         com.pridatro.portalmvp.app.BaseApplication app = com.pridatro.portalmvp.app.BaseApplication.getInstance();
-        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, chosen).setup();
         PlayActivity activity = controller.get();
         surfaceReady(activity);
-        activity.onStartPlayResult(playAnswer("s-6", "prog-1", System.currentTimeMillis() / 1000 + 3600));
         try {
             await(() -> app.kcpReady && com.kb.playback.KcpSourceUtil.getInstance().getSourceUrl() != null);
             java.io.File client = new java.io.File(app.getFilesDir(), "kcptun-client");
@@ -240,7 +287,7 @@ public class PlaybackTest {
                     && url.contains("kcp_server=127.0.0.1:"));
         } finally {
             com.kb.kcp.KcpManager2.getInstance().destroyKcpProcess();
-            SessionState.kcpMode = 0;
+            SessionState.retryCount = 0; // the next tests' SLB info is handed over without a KCP status
         }
         controller.pause().stop().destroy();
     }
@@ -256,6 +303,35 @@ public class PlaybackTest {
         await(() -> PlaybackBackend.dispatched.stream().anyMatch(u -> u.contains("session_id=s-2")));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before, PlaybackBackend.redirects.size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aStallIsReportedByThePeriodicReportThenOneMoreWhenTheSurfaceGoes() throws Exception {
+        pointAtStandIn("cdn-a");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo clip = clip(source);
+            if (clip != null) {
+                clip.scheduleBufferUnderrunAtOffset(100, 500);
+                clip.scheduleBufferUnderrunAtOffset(1500, 500);
+            }
+            return clip;
+        });
+        android.media.MediaPlayer[] decoder = new android.media.MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> decoder[0] = player);
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+        PlayActivity activity = controller.get();
+        surfaceReady(activity);
+        activity.onStartPlayResult(playAnswer("s-7", "prog-1", System.currentTimeMillis() / 1000 + 3600));
+        await(() -> text(activity, R.id.layout_playbar_bottom_tv_play_totaltime).equals("00:00:03"));
+        // The first stall, over within the first second: the periodic report's first run (a second after preparing) sends it.
+        await(() -> decoder[0].getCurrentPosition() > 200);
+        java.util.function.Predicate<String> stall = r -> r.startsWith("vodPlayCarton {\"trans_id\":\"s-7\"") && r.contains("\"carton_count\":1,");
+        assertTrue(PortalTestSupport.await(() -> PlaybackBackend.reports.stream().filter(stall).count() == 1));
+        // The second stall (at 1.5 s) is reported when the surface goes.
+        await(() -> decoder[0].getCurrentPosition() > 1600);
+        for (SurfaceHolder.Callback callback : holder(activity).getCallbacks()) callback.surfaceDestroyed(holder(activity));
+        assertTrue(PortalTestSupport.await(() -> PlaybackBackend.reports.stream().filter(stall).count() == 2));
         controller.pause().stop().destroy();
     }
 

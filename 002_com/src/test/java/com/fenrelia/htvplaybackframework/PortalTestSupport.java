@@ -10,6 +10,7 @@ import com.fenrelia.htvplaybackframework.ui.activity.SplashActivity;
 import com.pridatro.portalmvp.config.SessionState;
 import com.pridatro.portalmvp.error.ErrorMessageHolder;
 import com.pridatro.portalmvp.error.ShowErrorMsgUtil;
+import com.pridatro.portalmvp.mvp.beanResult.GetAuthInfoResult;
 
 import com.pridatro.portalmvp.app.AppBootstrap;
 import com.pridatro.push.model.ConfigKey;
@@ -27,10 +28,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.device.SwlNativeService;
+import stubs.server.NetworkTimeBackend;
+import stubs.server.PlaybackBackend;
 import stubs.server.PortalBackend;
 import stubs.server.StandInServer;
 
-/** The 002 tests' portal: the stand-in server with the portal back end, the box's native service, the app pointed at both. */
+/** The 002 tests' portal: the stand-in server with the portal and playback back ends, the box's native service, the app pointed at both. */
 final class PortalTestSupport {
     private static StandInServer server;
     /** The portal's https host (DCS and portal core); the plain host takes the reports. */
@@ -41,11 +44,13 @@ final class PortalTestSupport {
         if (server == null) {
             server = StandInServer.start();
             tlsHost = PortalBackend.register(server);
+            PlaybackBackend.register(server); // the LSLB dispatchers and CDNs the portal's SLB info names
             PortalBackend.trust();
+            NetworkTimeBackend.route(); // the network time the code-exchange dialog reads (two public hosts' Date header)
         }
         SwlNativeService.install();
         // The session's static state outlives a test under Robolectric: each start begins as the box's start does.
-        SessionState.activeFinished = SessionState.columnFinished = SessionState.slbRequestDone = SessionState.liveFlagD = false;
+        SessionState.activeFinished = SessionState.columnFinished = SessionState.slbRequestDone = SessionState.liveFlagD = SessionState.slbFailed = false;
         ErrorMessageHolder.getInstance().setMessage("");
         ReflectionHelpers.setStaticField(ShowErrorMsgUtil.class, "dialog", null);
         Context context = RuntimeEnvironment.getApplication();
@@ -89,6 +94,17 @@ final class PortalTestSupport {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** A granted authorisation as the portal's getAuthInfo sends it (ending in the given days, UTC times), read as the app reads it. */
+    static GetAuthInfoResult grantedAuth(String type, int remainingDays, String tips) {
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        long now = System.currentTimeMillis();
+        String json = "{\"returnCode\":\"0\",\"data\":{\"nowTime\":\"" + utc.format(new java.util.Date(now)) + "\",\"authInfoList\":[{\"invalidTime\":\""
+                + utc.format(new java.util.Date(now + remainingDays * 86_400_000L)) + "\"}],\"type\":\"" + type + "\",\"tips\":\"" + tips
+                + "\",\"remainingDays\":" + remainingDays + "}}";
+        return new com.google.gson.Gson().fromJson(json, GetAuthInfoResult.class);
     }
 
     /** The texts of the latest dialog, one a line. */

@@ -105,7 +105,6 @@ public class SessionState {
     public static boolean slbFailed = false;
     public static boolean gslbTimedOut = false;
     public static String vodSlbData = "";
-    public static int kcpMode = 0;
     public static boolean isPtKcp = false;
     public static boolean skipFirstLiveArg = false;
 

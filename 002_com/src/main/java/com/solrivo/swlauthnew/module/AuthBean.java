@@ -32,10 +32,9 @@ public class AuthBean {
                 Date d = TimeUtil.parseUtcDate(exchange_date, dateFormat1);
                 if (d != null) {
                     SimpleDateFormat localDateFormat = new SimpleDateFormat(dateFormat1);
-                    // The field is overwritten with the converted value, so every further call
-                    // converts it again and shifts it by the offset once more.
-                    exchange_date = localDateFormat.format(d);
-                    Logger.debug(TAG, "时区转换后exchange_date=" + exchange_date);
+                    String localDate = localDateFormat.format(d);
+                    Logger.debug(TAG, "时区转换后exchange_date=" + localDate);
+                    return localDate;
                 }
 
             } else {
@@ -53,9 +52,9 @@ public class AuthBean {
                 Date d = TimeUtil.parseUtcDate(offservice_date, dateFormat2);
                 if (d != null) {
                     SimpleDateFormat localDateFormat = new SimpleDateFormat(dateFormat2);
-                    // Like exchange_date, repeated calls keep shifting the stored value.
-                    offservice_date = localDateFormat.format(d);
-                    Logger.debug(TAG, "时区转换后offservice_date=" + offservice_date);
+                    String localDate = localDateFormat.format(d);
+                    Logger.debug(TAG, "时区转换后offservice_date=" + localDate);
+                    return localDate;
                 }
             } else {
                 Logger.debug(TAG, "Offservice_date不用时区转换");
