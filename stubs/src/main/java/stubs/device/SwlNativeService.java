@@ -1,6 +1,6 @@
 // Stand-in for the box's native service "SwlNativeService" (read by 002_com's app.binder NativeInfo,
 // DeviceInfoService and ServiceBinder through ServiceManager): a plain Binder that answers the transaction
-// codes those classes send with fixed values of a stand-in box. Each reply is a status int (0) and the strings.
+// codes those classes send with fixed values of a stand-in box (a test may set the system version). Each reply is a status int (0) and the strings.
 package stubs.device;
 
 import android.os.Binder;
@@ -17,6 +17,8 @@ public class SwlNativeService extends Binder implements IInterface {
     /** Firmware "hello" version: its part after the first four characters reads 1.0.3 (auth v2). */
     public static final String HELLO_VERSION = "SWL-1.0.3";
     public static final String SYSTEM_VERSION = "100103";
+    /** The system version the box reports (SYSTEM_VERSION unless a test sets another; null restores it). */
+    private static volatile String systemVersion = SYSTEM_VERSION;
     public static final String SERIAL = "SN-STANDIN-0001";
     public static final String AUTH_CODE = "standin-auth-0001";
 
@@ -40,6 +42,10 @@ public class SwlNativeService extends Binder implements IInterface {
         }
     }
 
+    public static void setSystemVersion(String version) {
+        systemVersion = version == null ? SYSTEM_VERSION : version;
+    }
+
     /** The binder is its own interface. */
     @Override
     public IBinder asBinder() {
@@ -51,7 +57,7 @@ public class SwlNativeService extends Binder implements IInterface {
         String[] answer;
         switch (code - IBinder.FIRST_CALL_TRANSACTION) {
             case 0: answer = new String[]{HELLO_VERSION}; break;
-            case 1: answer = new String[]{SYSTEM_VERSION}; break;
+            case 1: answer = new String[]{systemVersion}; break;
             case 3: answer = new String[]{"standin-info-3"}; break;
             case 4: answer = new String[]{SERIAL}; break;
             case 15: {

@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the app store's back end (MarketServer) and its device-licence server (DeviceManager,
  * terminal auth). Answers are computed from the request and catalogue.json: category list, recommended
  * list, apps of a type and search results (paged as asked), app detail, download counts, update checks
- * (an update only where the catalogue's version code is higher), icons and APK files. The APKs are made
+ * (an update only where the catalogue's version code is higher, forced where the entry's "force" is 1), icons and APK files. The APKs are made
  * at start with Debian's aapt from each entry's package and version ("file": "none" serves none,
  * "corrupt" serves bytes that are no APK). The licence endpoints always refuse.
  */

@@ -1,9 +1,14 @@
 package com.fenrelia.htvplaybackframework;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrelia.htvplaybackframework.ui.activity.SplashActivity;
 
@@ -17,8 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -28,10 +37,13 @@ import java.net.CacheResponse;
 import java.net.ResponseCache;
 import java.net.URI;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
+import stubs.device.SwlNativeService;
 import stubs.server.MarketBackend;
 import stubs.server.StandInServer;
 
@@ -66,6 +78,7 @@ public class AppUpdateTest {
     @After
     public void stopStandIn() {
         ResponseCache.setDefault(null);
+        SwlNativeService.setSystemVersion(null);
         System.setProperty("update.host", previousHost == null ? "127.0.0.1:1" : previousHost);
         server.stop();
     }
@@ -108,6 +121,33 @@ public class AppUpdateTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs())
             if (dialog instanceof UpdateDialog && dialog.isShowing()) return (UpdateDialog) dialog;
         return null;
+    }
+
+    /** A box from system version 100111 and the catalogue's forced entry: no dialog; the toasts, then the silent install, which falls back to the installer. */
+    @Test
+    public void forcedUpdateOnANewerBoxShowsItsToastsAndOpensTheInstaller() throws Exception {
+        SwlNativeService.setSystemVersion("100111");
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        ((ShadowActivityManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)))
+                .setTasks(Collections.singletonList(front)); // the app's task is in front, as the progress toast checks
+        SplashActivity splash = launch();
+        Intent[] install = new Intent[1];
+        assertTrue(PortalTestSupport.await(() -> {
+            for (Intent next; (next = ((ShadowActivity) Shadow.extract(splash)).getNextStartedActivity()) != null; )
+                if (Intent.ACTION_VIEW.equals(next.getAction())) install[0] = next;
+            return install[0] != null;
+        }));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(downloaded().getPath(), install[0].getData().getPath());
+        assertNull(updateDialog());
+        assertTrue(ShadowToast.showedCustomToast(splash.getString(org.gartebex.applicationupdate.R.string.force_update),
+                org.gartebex.applicationupdate.R.id.toasttext));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the progress toast's next one-second tick
+        String progress = null;
+        for (Toast toast : ((ShadowApplication) Shadow.extract(splash.getApplication())).getShownToasts())
+            if (toast.getView() instanceof TextView) progress = ((TextView) toast.getView()).getText().toString();
+        assertEquals(splash.getString(org.gartebex.applicationupdate.R.string.download_over_notify), progress);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.pridatro.push.model.ConfigKey;
 import com.pridatro.push.util.PrefsStore;
 import com.fenrelia.lib.commonbaseclasses.db.PlaybackPositionDao;
 import com.fenrelia.lib.commonbaseclasses.model.PlaybackPositionModel;
+import com.fenrelia.lib.commonbaseclasses.util.DateUtils;
 import com.pridatro.portalmvp.mvp.beanResult.ProgramGuideList;
 
 import org.junit.Test;
@@ -120,6 +121,18 @@ public class PlaybackTest {
         if (view instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
                 ListView day = firstDay(((android.view.ViewGroup) view).getChildAt(i));
+                if (day != null) return day;
+            }
+        return null;
+    }
+
+    /** The guide's list of the day whose first programme is the given one. */
+    static ListView dayList(android.view.View view, String firstContentId) {
+        if (view instanceof ListView && ((ListView) view).getAdapter().getCount() > 0
+                && firstContentId.equals(((ProgramGuideList) ((ListView) view).getAdapter().getItem(0)).getContentId())) return (ListView) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView day = dayList(((android.view.ViewGroup) view).getChildAt(i), firstContentId);
                 if (day != null) return day;
             }
         return null;
@@ -226,6 +239,32 @@ public class PlaybackTest {
         activity.finish();
         assertEquals(58, ((ShadowActivity) Shadow.extract(activity)).getResultCode());
         assertEquals(1, ((ShadowActivity) Shadow.extract(activity)).getResultIntent().getIntExtra("extra_played_position", -1));
+    }
+
+    @Test
+    public void theLastProgrammeOfADayPlaysOnIntoTheNextDaysFirstAndAfterTheGuidesLastThePlayerCloses() throws Exception {
+        MainActivity main = PortalTestSupport.mainAfter(PortalTestSupport.passedSplash("standin-user-1", "standin-token-1"));
+        HashMap<String, ArrayList<ProgramGuideList>> days = (HashMap<String, ArrayList<ProgramGuideList>>) chosenInGuide(main).getSerializableExtra("extra_streaming");
+        // The guide's latest day with programmes (today's only once they ended), and the day before it.
+        String last = days.keySet().stream().filter(d -> !days.get(d).isEmpty()).max(String::compareTo).get();
+        String day = days.keySet().stream().filter(d -> last.equals(DateUtils.getNextDay(d))).findFirst().get();
+        ListView list = dayList(main.getWindow().getDecorView(), days.get(day).get(0).getContentId());
+        int end = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getChildAt(end), end, list.getItemIdAtPosition(end));
+        ShadowMediaPlayer.setMediaInfoProvider(PlaybackTest::clip);
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
+                ((ShadowActivity) Shadow.extract(main)).getNextStartedActivity()).setup();
+        PlayActivity activity = controller.get();
+        surfaceReady(activity);
+        ProgramGuideList next = days.get(last).get(0);
+        await(() -> PlaybackBackend.dispatched.stream().anyMatch(u -> u.contains("&media_code=" + next.getContentId() + "&")));
+        await(() -> text(activity, R.id.layout_playbar_bottom_tv_streaming_name).endsWith(next.getProgramName()));
+        // No day after it: the end of that day's last programme closes the player, which returns its place to the guide.
+        await(activity::isFinishing);
+        Intent result = ((ShadowActivity) Shadow.extract(activity)).getResultIntent();
+        assertEquals(last, result.getStringExtra("extra_date"));
+        assertEquals(days.get(last).size() - 1, result.getIntExtra("extra_played_position", -1));
+        controller.pause().stop().destroy();
     }
 
     @Test
