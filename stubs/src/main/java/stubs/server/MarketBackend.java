@@ -270,7 +270,8 @@ public class MarketBackend {
 
     // ----- catalogue entries as the app's beans read them (Gson field names)
 
-    private JsonObject appInfo(HttpExchange ex, JsonObject app) {
+    /** The fields both listings carry: the app, its icon, screenshot, APK URLs, rating, size and MD5. */
+    private JsonObject listing(HttpExchange ex, JsonObject app) {
         String pkg = str(app, "package");
         JsonObject o = new JsonObject();
         o.addProperty("id", str(app, "id"));
@@ -280,36 +281,30 @@ public class MarketBackend {
         o.addProperty("img", base(ex) + "/MarketServer/icon/" + pkg + "-shot.png");
         o.addProperty("url", apkUrl(ex, pkg));
         o.addProperty("spareUrl", apkUrl(ex, pkg) + "?spare=1");
+        o.addProperty("appStar", app.get("stars").getAsString());
+        o.addProperty("size", str(app, "size"));
+        o.addProperty("md5Value", md5s.getOrDefault(pkg, ""));
+        return o;
+    }
+
+    private JsonObject appInfo(HttpExchange ex, JsonObject app) {
+        JsonObject o = listing(ex, app);
         o.addProperty("version", str(app, "versionName"));
         o.addProperty("versionCode", app.get("versionCode").getAsInt());
         o.addProperty("appDesprition", str(app, "description"));
         o.addProperty("desprition", app.has("features") ? str(app, "features") : "");
         o.addProperty("typeName", typeName(app.get("type").getAsInt()));
         o.addProperty("times", times(str(app, "id")));
-        o.addProperty("size", str(app, "size"));
         o.addProperty("date", str(app, "date"));
-        o.addProperty("appStar", app.get("stars").getAsString());
-        o.addProperty("md5Value", md5s.getOrDefault(pkg, ""));
         return o;
     }
 
     private JsonObject starInfo(HttpExchange ex, JsonObject app) {
-        String pkg = str(app, "package");
-        JsonObject o = new JsonObject();
-        o.addProperty("id", str(app, "id"));
-        o.addProperty("name", str(app, "name"));
-        o.addProperty("packageName", pkg);
-        o.addProperty("icon", base(ex) + "/MarketServer/icon/" + pkg + ".png");
-        o.addProperty("img", base(ex) + "/MarketServer/icon/" + pkg + "-shot.png");
+        JsonObject o = listing(ex, app);
         o.addProperty("versionName", str(app, "versionName"));
         o.addProperty("versionCode", app.get("versionCode").getAsString());
-        o.addProperty("appStar", app.get("stars").getAsString());
-        o.addProperty("url", apkUrl(ex, pkg));
-        o.addProperty("spareUrl", apkUrl(ex, pkg) + "?spare=1");
-        o.addProperty("md5Value", md5s.getOrDefault(pkg, ""));
         o.addProperty("recommend", "1");
         o.addProperty("times", String.valueOf(times(str(app, "id"))));
-        o.addProperty("size", str(app, "size"));
         return o;
     }
 

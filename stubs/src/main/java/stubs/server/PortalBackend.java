@@ -1,8 +1,8 @@
 // Stand-in for the catch-up player's portal (002_com): the DCS address service, the portal core (activation,
 // columns, programmes, SLB, heartbeat, authorisation, a programme's play URL) and the diamond host's code exchange. Answers are computed
 // from the request and portal.json. Activation, the authorisation info and the code exchange are a licence server:
-// they always refuse. The app prefers https, so the paths are served on the plain server and, with this stand-in's
-// own certificate (portal.p12, made once with keytool: CN and SAN 127.0.0.1), on a second local port.
+// they always refuse. The app prefers https, so the paths are served on the plain server and, with the stand-ins'
+// certificate (StandInServer.https), on a second local port.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -12,16 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
@@ -39,12 +32,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class PortalBackend {
-    private static final String KEYSTORE = "portal.p12";
-    private static final char[] PASSWORD = "standin".toCharArray();
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter PROGRAMME_TIME = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
     private static final Gson GSON = new Gson();
@@ -71,37 +60,7 @@ public class PortalBackend {
         backend.plainHost = server.host();
         HttpHandler handler = backend::answer;
         server.handle("/api/", handler);
-        try {
-            KeyStore store = KeyStore.getInstance("PKCS12");
-            try (InputStream in = PortalBackend.class.getResourceAsStream(KEYSTORE)) {
-                store.load(in, PASSWORD);
-            }
-            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keys.init(store, PASSWORD);
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(keys.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            https.createContext("/api/", handler);
-            https.start();
-            return "127.0.0.1:" + https.getAddress().getPort();
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
-    }
-
-    /** Makes this JVM trust the stand-in's certificate (named as the trust store that TLS clients read). */
-    public static void trust() throws IOException {
-        Path file = Files.createTempFile("portal-standin", ".p12");
-        try (InputStream in = PortalBackend.class.getResourceAsStream(KEYSTORE)) {
-            Files.write(file, in.readAllBytes());
-        }
-        file.toFile().deleteOnExit();
-        System.setProperty("javax.net.ssl.trustStore", file.toString());
-        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return StandInServer.https("/api/", handler);
     }
 
     private void answer(HttpExchange exchange) throws IOException {

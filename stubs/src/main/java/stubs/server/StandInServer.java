@@ -3,6 +3,8 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,14 +13,23 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The stand-in servers' host: one HTTP server on a free port of this machine (127.0.0.1). Each back end
  * (the store's, the portal's, the ad and notice services') registers its paths on it.
  */
 public class StandInServer {
+    /** The https stand-ins' certificate and key (made once with keytool: CN and SAN 127.0.0.1 and localhost). */
+    private static final String KEYSTORE = "standin.p12";
+    private static final char[] PASSWORD = "standin".toCharArray();
     private final HttpServer server;
 
     private StandInServer(HttpServer server) {
@@ -83,6 +94,44 @@ public class StandInServer {
 
     public static void reply(HttpExchange exchange, int code, String contentType, String text) throws IOException {
         reply(exchange, code, contentType, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Serves the path on an https server of its own, on another free local port; returns its host. */
+    public static String https(String path, HttpHandler handler) throws IOException {
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = StandInServer.class.getResourceAsStream(KEYSTORE)) {
+                store.load(in, PASSWORD);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, PASSWORD);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(keys.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.createContext(path, handler);
+            https.start();
+            return "127.0.0.1:" + https.getAddress().getPort();
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Makes this JVM trust the https stand-ins' certificate: the keystore is written to a file and named as the
+     * trust store (read when a TLS client such as OkHttp builds its trust manager).
+     */
+    public static void trust() throws IOException {
+        Path file = Files.createTempFile("standin", ".p12");
+        file.toFile().deleteOnExit();
+        try (InputStream in = StandInServer.class.getResourceAsStream(KEYSTORE)) {
+            Files.write(file, in.readAllBytes());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     /** Reads a data file that ships beside the back ends (stubs/src/main/resources/stubs/server). */

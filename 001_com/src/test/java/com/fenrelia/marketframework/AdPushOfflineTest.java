@@ -32,13 +32,11 @@ import org.model.notice.NoticeManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.AdBackend;
 
@@ -73,15 +71,15 @@ public class AdPushOfflineTest {
     public void bannerRotatesTheCategoryAdsReportsThemAndOpensTheClickedOne() {
         AdBackend.reports.clear();
         MainActivity activity = MarketTestSupport.startMain();
-        waitFor(() -> com.jalbevan.AdvertMana.INSTANCE.getAdAllData("appstore_1") != null);
+        assertTrue(MarketTestSupport.until(() -> com.jalbevan.AdvertMana.INSTANCE.getAdAllData("appstore_1") != null));
         TypeBannerAdView banner = showCategory(activity, 1);
-        waitFor(() -> AdBackend.reports.contains("show appstore_1 ad-101"));
+        assertTrue(MarketTestSupport.until(() -> AdBackend.reports.contains("show appstore_1 ad-101")));
         assertEquals(View.VISIBLE, banner.getVisibility());
         BannerViewPager pager = banner.findViewById(com.fenrelia.framework.R.id.bannerViewPager);
         assertEquals(4, pager.getAdapter().getCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> AdBackend.reports.contains("show appstore_1 ad-102"));
+        assertTrue(MarketTestSupport.until(() -> AdBackend.reports.contains("show appstore_1 ad-102")));
         banner.performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(PreDownloadActivity.class.getName(), detail.getComponent().getClassName());
@@ -92,15 +90,15 @@ public class AdPushOfflineTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://example.org/offer"), view.getData());
-        waitFor(() -> AdBackend.reports.contains("click appstore_1 ad-101"));
+        assertTrue(MarketTestSupport.until(() -> AdBackend.reports.contains("click appstore_1 ad-101")));
     }
 
     @Test
     public void bannerOfACategoryWithNoAdsStaysHidden() {
         MainActivity activity = MarketTestSupport.startMain();
-        waitFor(() -> com.jalbevan.AdvertMana.INSTANCE.getAdAllData("appstore_1") != null);
+        assertTrue(MarketTestSupport.until(() -> com.jalbevan.AdvertMana.INSTANCE.getAdAllData("appstore_1") != null));
         TypeBannerAdView banner = showCategory(activity, 2);
-        idle(300);
+        MarketTestSupport.idle(300);
         assertEquals(View.GONE, banner.getVisibility());
         assertTrue(AdBackend.reports.stream().noneMatch(report -> report.contains("appstore_2")));
     }
@@ -110,8 +108,8 @@ public class AdPushOfflineTest {
         String market = noticeHost, upgrade = noticeHost;
         CacheUtils.putString(app, "upgrade_main", null);
         assertNotEquals(upgrade, UMDomainManger.getUpgradeDomain().first);
-        waitFor(() -> PushAgent.getInstance(app).getMessageHandler() != null
-                && PushAgent.getInstance(app).getMessageHandler().getClass().getName().startsWith("com.melvirex.UMPushAgent"));
+        assertTrue(MarketTestSupport.until(() -> PushAgent.getInstance(app).getMessageHandler() != null
+                && PushAgent.getInstance(app).getMessageHandler().getClass().getName().startsWith("com.melvirex.UMPushAgent")));
         UHandler handler = PushAgent.getInstance(app).getMessageHandler();
         handler.handleMessage(app, new UMessage(new JSONObject()
                 .put("msg_id", "m1").put("display_type", "notification")
@@ -133,29 +131,9 @@ public class AdPushOfflineTest {
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         shadowOf(manager).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(MarketTestSupport.until(() -> ShadowToast.getLatestToast() != null));
         Toast toast = ShadowToast.getLatestToast();
         assertEquals(Gravity.CENTER, toast.getGravity());
         assertEquals(app.getString(R.string.network_offline), ((TextView) toast.getView().findViewById(R.id.mTvToast)).getText().toString());
-    }
-
-    private static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        assertTrue("timed out", MarketTestSupport.until(condition));
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

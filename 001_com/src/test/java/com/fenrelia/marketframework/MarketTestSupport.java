@@ -61,7 +61,7 @@ public final class MarketTestSupport {
         if (noticeHost == null) {
             AdBackend.register(server());
             noticeHost = NoticeBackend.register(server());
-            NoticeBackend.trust();
+            StandInServer.trust();
         }
         pointAtStandIn();
         Application app = RuntimeEnvironment.getApplication();
@@ -130,6 +130,12 @@ public final class MarketTestSupport {
             }
         }
         return false;
+    }
+
+    /** Runs the main looper for the given real time (replies keep arriving from other threads meanwhile). */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() >= end);
     }
 
     /** Lets the main looper's clock run on (the app's delayed posts). */

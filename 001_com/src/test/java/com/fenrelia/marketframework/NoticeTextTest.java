@@ -30,13 +30,11 @@ import org.model.notice.NoticeManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.NoticeBackend;
 
@@ -66,7 +64,7 @@ public class NoticeTextTest {
     public void aNoticeOnTheMainScreenShowsForItsDurationAndNotAgain() throws Exception {
         int before = NoticeBackend.requests.get();
         TextView notice = MarketTestSupport.startMain().findViewById(R.id.mNoticeView);
-        waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        assertTrue(MarketTestSupport.until(() -> notice.getVisibility() == View.VISIBLE));
         assertEquals("Store maintenance tonight from 01:00 to 02:00.", notice.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(View.INVISIBLE, notice.getVisibility());
@@ -77,8 +75,8 @@ public class NoticeTextTest {
         Method poll = NoteService.class.getDeclaredMethod("requestFromNet", String.class, int.class, String.class);
         poll.setAccessible(true);
         poll.invoke(field.get(NoticeManager.getInstance()), app.getPackageName(), 1, "");
-        waitFor(() -> NoticeBackend.requests.get() == before + 2);
-        idle(300);
+        assertTrue(MarketTestSupport.until(() -> NoticeBackend.requests.get() == before + 2));
+        MarketTestSupport.idle(300);
         assertEquals(View.INVISIBLE, notice.getVisibility());
     }
 
@@ -88,30 +86,9 @@ public class NoticeTextTest {
         TextView view = new TextView(app);
         view.setVisibility(View.INVISIBLE);
         NoticeManager.getInstance().setSysTextView(view).start("org.example.other", 1, "");
-        waitFor(() -> NoticeBackend.requests.get() == before + 1);
-        idle(300);
+        assertTrue(MarketTestSupport.until(() -> NoticeBackend.requests.get() == before + 1));
+        MarketTestSupport.idle(300);
         assertEquals(View.INVISIBLE, view.getVisibility());
         assertEquals("", view.getText().toString());
-    }
-
-
-    private static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        assertTrue("timed out", MarketTestSupport.until(condition));
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

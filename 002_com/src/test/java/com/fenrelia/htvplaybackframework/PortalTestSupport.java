@@ -45,7 +45,7 @@ final class PortalTestSupport {
             server = StandInServer.start();
             tlsHost = PortalBackend.register(server);
             PlaybackBackend.register(server); // the LSLB dispatchers and CDNs the portal's SLB info names
-            PortalBackend.trust();
+            StandInServer.trust();
             NetworkTimeBackend.route(); // the network time the code-exchange dialog reads (two public hosts' Date header)
         }
         SwlNativeService.install();
