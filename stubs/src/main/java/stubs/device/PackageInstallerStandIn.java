@@ -21,14 +21,14 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Stand-in for the device's privileged package installer (hidden PackageManager.installPackage, API 27 and older).
- * It reads the package name from the APK, records the package as installed with a launcher activity in
- * Robolectric's package manager and answers the observer with INSTALL_SUCCEEDED. Use it with
+ * It records the package as the APK says it (package name, version code and name, activities) in Robolectric's
+ * package manager and answers the observer with INSTALL_SUCCEEDED. Use it with
  * {@code @Config(shadows = PackageInstallerStandIn.class)}.
  */
 @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
 public class PackageInstallerStandIn extends ShadowApplicationPackageManager {
 
-    /** Registers an installed package with a MAIN/LAUNCHER activity, as the device has it. */
+    /** Registers an outside app (one that no test installs) with a MAIN/LAUNCHER activity, as the device has it. */
     public static void addInstalledApp(String packageName) {
         ShadowPackageManager pm = Shadow.extract(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
@@ -46,9 +46,9 @@ public class PackageInstallerStandIn extends ShadowApplicationPackageManager {
     @Implementation(maxSdk = 27)
     protected void installPackage(Uri packageURI, IPackageInstallObserver observer, int flags, String installerPackageName) {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        PackageInfo archive = pm.getPackageArchiveInfo(packageURI.getPath(), 0);
+        PackageInfo archive = pm.getPackageArchiveInfo(packageURI.getPath(), PackageManager.GET_ACTIVITIES);
         int code = archive == null ? PackageManager.INSTALL_FAILED_INVALID_APK : PackageManager.INSTALL_SUCCEEDED;
-        if (archive != null) addInstalledApp(archive.packageName);
+        if (archive != null) ((ShadowPackageManager) Shadow.extract(pm)).installPackage(archive);
         try {
             observer.packageInstalled(archive == null ? null : archive.packageName, code);
         } catch (RemoteException e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.fenrelia.htvplaybackframework.ui.activity.MainActivity;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.PortalBackend;
@@ -38,8 +41,13 @@ public class ExchangeCodeTest {
             if (attempt < 3) click(com.solrivo.swlauthnew.R.id.mButtonReEnter); // back to the code input
         }
         assertEquals(before + 3, exchanges());
-        // The lock's start (the network time) is kept; the next try, from the next reminder, is refused without asking.
-        assertTrue(PortalTestSupport.await(() -> !main.getSharedPreferences("AuthSharedPreferences", Context.MODE_PRIVATE).getString("LastTime", "").isEmpty()));
+        // The lock's start, the network time now (kept in GMT+08), is kept; the next try, from the next reminder, is refused without asking.
+        SharedPreferences auth = main.getSharedPreferences("AuthSharedPreferences", Context.MODE_PRIVATE);
+        assertTrue(PortalTestSupport.await(() -> !auth.getString("LastTime", "").isEmpty()));
+        SimpleDateFormat gmt8 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        gmt8.setTimeZone(TimeZone.getTimeZone("GMT+08"));
+        String lockStart = auth.getString("LastTime", "");
+        assertTrue(lockStart, Math.abs(gmt8.parse(lockStart).getTime() - System.currentTimeMillis()) < 60_000);
         click(com.solrivo.swlauthnew.R.id.mButtonExit);
         reminder(main);
         useCode();

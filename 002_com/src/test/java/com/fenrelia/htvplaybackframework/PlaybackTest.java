@@ -183,8 +183,13 @@ public class PlaybackTest {
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 10 s of real time. */
     static void await(BooleanSupplier condition) {
+        await(condition, 10_000);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most the given real time. */
+    static void await(BooleanSupplier condition, long realMillis) {
         ShadowLooper looper = Shadow.extract(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + realMillis;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             looper.idleFor(Duration.ofMillis(250));
@@ -303,7 +308,9 @@ public class PlaybackTest {
         PlayActivity second = controller.get();
         surfaceReady(second);
         second.onStartPlayResult(playAnswer("s-5", "prog-2", expired));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The stall check gives up 40 s of real time (the player's own clock) after the last source started.
+        String noneLeft = second.getString(R.string.cdn_ec12).trim();
+        await(() -> PortalTestSupport.latestDialog().contains(noneLeft), 60_000);
         controller.pause().stop().destroy();
     }
 

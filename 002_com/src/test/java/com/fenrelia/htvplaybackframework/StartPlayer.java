@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The 002 start command: the App from the manifest, then the launcher SplashActivity; prints what the screen shows. */
+/** The 002 start command: the App from the manifest, then the launcher SplashActivity and the main screen it starts; prints what each shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPlayer {
     /** Starts the portal stand-in and points the app's domain pairs at it, as a push message would save them, then starts the splash. */
@@ -63,5 +63,9 @@ public class StartPlayer {
         SplashActivity splash = launch();
         PortalTestSupport.await(() -> com.pridatro.portalmvp.config.SessionState.activeFinished);
         System.out.println(screen(splash));
+        // Five seconds on, the splash starts the main screen, whose dialog tells why activation was refused.
+        PortalTestSupport.mainAfter(splash);
+        PortalTestSupport.await(() -> !PortalTestSupport.latestDialog().isEmpty());
+        System.out.println("Main screen, its dialog:\n" + PortalTestSupport.latestDialog());
     }
 }

@@ -48,7 +48,8 @@ public class StartUpdate {
         System.out.println("Starting UpdateActivity with apkpath=" + apk);
         UpdateActivity activity = start(apk);
         System.out.println("Screen: " + ((TextView) activity.findViewById(R.id.tv_update)).getText());
-        System.out.println("Installed com.example.tvapp: " + (activity.getPackageManager().getLaunchIntentForPackage("com.example.tvapp") != null));
+        System.out.println("Installed com.example.tvapp: versionCode "
+                + activity.getPackageManager().getPackageInfo("com.example.tvapp", 0).versionCode);
         Intent next = ((ShadowActivity) Shadow.extract(activity)).getNextStartedActivity();
         System.out.println("Started next: " + (next == null ? "nothing" : next.getComponent()));
         System.out.println("UpdateActivity finishing: " + activity.isFinishing());

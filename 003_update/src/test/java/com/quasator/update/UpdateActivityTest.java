@@ -1,6 +1,7 @@
 package com.quasator.update;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -24,7 +25,9 @@ public class UpdateActivityTest {
     @Test
     public void installsTheApkThenLaunchesTheLauncherAndFinishes() throws Exception {
         UpdateActivity activity = StartUpdate.start(StartUpdate.makeApk("com.example.tvapp"));
-        assertNotNull(activity.getPackageManager().getLaunchIntentForPackage("com.example.tvapp"));
+        PackageInfo installed = activity.getPackageManager().getPackageInfo("com.example.tvapp", 0);
+        assertEquals("com.example.tvapp", installed.packageName);
+        assertEquals(2, installed.versionCode); // the version code of the APK's manifest
         Intent next = ((ShadowActivity) Shadow.extract(activity)).getNextStartedActivity();
         assertEquals("org.gartebex.htvlauncher", next.getComponent().getPackageName());
         assertTrue(activity.isFinishing());
