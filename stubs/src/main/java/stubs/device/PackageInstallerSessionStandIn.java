@@ -26,21 +26,13 @@ import java.io.OutputStream;
 
 /**
  * A PackageInstaller.Session whose bytes are kept in a file; commit() parses that file as an APK and, as the
- * platform does, answers the commit's IntentSender with EXTRA_STATUS (SUCCESS, FAILURE_INVALID, or
- * FAILURE_STORAGE when the APK is larger than the device's free space) and EXTRA_PACKAGE_NAME. A success
- * records the package in Robolectric's package manager (not a system app). Use it with
+ * platform does, answers the commit's IntentSender with EXTRA_STATUS (SUCCESS or FAILURE_INVALID) and
+ * EXTRA_PACKAGE_NAME. A success records the package in Robolectric's package manager (not a system app). Use it with
  * {@code @Config(shadows = PackageInstallerSessionStandIn.class)}.
  */
 @Implements(value = PackageInstaller.Session.class, minSdk = 21)
 public class PackageInstallerSessionStandIn extends ShadowPackageInstaller.ShadowSession {
-    private static long freeStorage = Long.MAX_VALUE;
-
     private File written;
-
-    /** The device's free space for installs (bytes). */
-    public static void setFreeStorage(long bytes) {
-        freeStorage = bytes;
-    }
 
     /** What the device's uninstaller does once the user confirms ACTION_DELETE: remove and broadcast. */
     public static void uninstall(String packageName) {
@@ -86,10 +78,6 @@ public class PackageInstallerSessionStandIn extends ShadowPackageInstaller.Shado
         if (archive == null) {
             result.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_INVALID);
             result.putExtra(PackageInstaller.EXTRA_STATUS_MESSAGE, "INSTALL_PARSE_FAILED_NOT_APK");
-        } else if (apk.length() > freeStorage) {
-            result.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_STORAGE);
-            result.putExtra(PackageInstaller.EXTRA_STATUS_MESSAGE, "INSTALL_FAILED_INSUFFICIENT_STORAGE");
-            result.putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, archive.packageName);
         } else {
             PackageInfo info = new PackageInfo();
             info.packageName = archive.packageName;

@@ -56,10 +56,6 @@ public class NoteInfo {
 		return inner;
 	}
 
-	public void setInner(List<NoteInner> inner) {
-		this.inner = inner;
-	}
-
 	@Override
 	public String toString() {
 		return "NoteInfo{status=" + status + ", type=" + type + ", info=" + info + ", duration=" + duration + "}";

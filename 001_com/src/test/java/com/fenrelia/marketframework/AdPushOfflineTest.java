@@ -43,7 +43,7 @@ import stubs.server.AdBackend;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: banner ads, push-delivered domains and the offline toast, against the stand-ins. */
+/** Banner ads, push-delivered domains and the offline toast, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPushOfflineTest {
     private static String noticeHost;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the detail screen (from a list, and AppDetailActivity from another app) and AboutUsActivity. */
+/** The detail screen (from a list, and AppDetailActivity from another app) and AboutUsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailAndAboutTest {
     private final Application app = RuntimeEnvironment.getApplication();

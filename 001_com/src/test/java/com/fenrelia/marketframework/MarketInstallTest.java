@@ -45,7 +45,7 @@ import static com.fenrelia.marketframework.MarketTestSupport.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: download and install, one-key install, My apps and the self-upgrade, against the store stand-in. */
+/** Download and install, one-key install, My apps and the self-upgrade, against the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PackageInstallerSessionStandIn.class)
 public class MarketInstallTest {

@@ -41,7 +41,7 @@ import stubs.server.NoticeBackend;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the notice text on the main screen, against the notice stand-in (https). */
+/** The notice ticker: the notice text on the main screen, against the notice stand-in (https). */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own (a distinct instrumentation set): NoticeClient is built once per sandbox with the
 // notice host it reads then, and the other screens' tests start MainActivity without a notice host.

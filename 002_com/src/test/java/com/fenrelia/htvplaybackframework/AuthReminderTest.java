@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.PortalBackend;
 
-/** Job 3, a granted authorisation: the main screen's expiry reminder (centre or bottom: N days, under a day, expired) and its report. */
+/** A granted authorisation: the main screen's expiry reminder (centre or bottom: N days, under a day, expired) and its report. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthReminderTest {
     @Test

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.PortalBackend;
 
-/** Job 2: behind activation the splash loads the columns and SLB info and starts the hourly heartbeat. */
+/** Behind activation: the splash loads the columns and SLB info and starts the hourly heartbeat. */
 @RunWith(RobolectricTestRunner.class)
 public class BehindActivationTest {
     @After

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.PortalBackend;
 
-/** Job 4: the reminder's "use a code" → InputCodeDialog → ExchangeDialog against the refusing diamond host. */
+/** The code exchange: the reminder's "use a code" → InputCodeDialog → ExchangeDialog against the refusing diamond host. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeCodeTest {
     @Test

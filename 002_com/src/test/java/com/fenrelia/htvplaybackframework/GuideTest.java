@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Job 5: the seven-day guide, its days in the box's time zone, and a chosen programme starting playback. */
+/** The seven-day guide, its days in the box's time zone, and a chosen programme starting playback. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
     private final TimeZone zone = TimeZone.getDefault();

@@ -54,9 +54,9 @@ import static org.junit.Assert.*;
 
 /**
  * Playing programmes back from PlayActivity, started with the guide's intent, against the playback stand-in
- * (LSLB dispatcher, CDN media, data collect). Job 1, its refusal and KCP run through the portal stand-in (SLB info,
- * startPlayBTV); the other jobs are given the portal's two answers as its presenters hand them over (SessionState;
- * the view's onStartPlayResult), to choose their CDNs and play URLs.
+ * (LSLB dispatcher, CDN media, data collect). A programme chosen in the guide, its refusal and KCP run through the
+ * portal stand-in (SLB info, startPlayBTV); the other cases are given the portal's two answers as its presenters hand
+ * them over (SessionState; the view's onStartPlayResult), to choose their CDNs and play URLs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.device.SwlNativeService;
 
-/** Job 1: the splash asks the DCS for the activation domains, activates there, is refused, and the main screen shows why. */
+/** Activation: the splash asks the DCS for the activation domains, activates there, is refused, and the main screen shows why. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivationTest {
     @Test

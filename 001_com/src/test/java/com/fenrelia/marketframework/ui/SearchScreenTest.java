@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: SearchActivity (started as MainActivity starts it): the on-screen keyboard, appt results, the no-result view. */
+/** Search: SearchActivity (started as MainActivity starts it): the on-screen keyboard, appt results, the no-result view. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
     private SearchActivity activity;

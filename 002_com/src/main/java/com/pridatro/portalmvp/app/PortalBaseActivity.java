@@ -241,14 +241,14 @@ public abstract class PortalBaseActivity extends AutoUpdateActivity implements N
         });
     }
 
-    /**
-     * 开始右悬浮服务
-     */
     /** Called by a player screen when playback goes on after a pause or a buffering wait. */
     protected void onPlaybackResumed () {
         Logger.d(tag, "onPlaybackResumed");
     }
 
+    /**
+     * 开始右悬浮服务
+     */
     protected void startFloatService () {
         // The intent is kept so stopFloatService can stop the same service.
         floatIntent = new Intent(this, FloatService.class);

@@ -4,6 +4,4 @@ package com.pridatro.portalmvp.config;
  * The SLB dispatch addresses chosen by the source switcher for the current CDN.
  */
 public class HostConfig extends DcsUrlHolder {
-    public static String dcsUrlHttp = "";
-    public static String dcsUrlHttpSlave = "";
 }

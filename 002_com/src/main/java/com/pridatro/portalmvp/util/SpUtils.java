@@ -25,27 +25,10 @@ public class SpUtils {
         return prefs(context).getInt(key, defValue);
     }
 
-    public static void putInt(Context context, String key, int value) {
-        prefs(context).edit().putInt(key, value).apply();
-    }
-
     /**
-     * Stores the value under its own type (String, Integer, Boolean, Long or Float; anything else
-     * as its text).
+     * Stores the value as an int, the type its caller gives (read back with getInt).
      */
     public static void put(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = prefs(context).edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else {
-            editor.putString(key, String.valueOf(value));
-        }
-        editor.apply();
+        prefs(context).edit().putInt(key, (Integer) value).apply();
     }
 }

@@ -35,10 +35,6 @@ public class Config {
     }
 
     /** Threads per task; this stand-in always uses one connection per task. */
-    public int getEachDownloadThread() {
-        return eachDownloadThread;
-    }
-
     public void setEachDownloadThread(int eachDownloadThread) {
         this.eachDownloadThread = eachDownloadThread;
     }

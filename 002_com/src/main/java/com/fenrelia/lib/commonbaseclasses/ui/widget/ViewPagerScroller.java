@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
  * remote's keys scrolls visibly.
  */
 public class ViewPagerScroller extends Scroller {
-    private int scrollDuration = 500;
+    private final int scrollDuration = 500;
 
     private static final Interpolator INTERPOLATOR = new Interpolator() {
         @Override
@@ -25,10 +25,6 @@ public class ViewPagerScroller extends Scroller {
 
     public ViewPagerScroller(Context context) {
         super(context, INTERPOLATOR);
-    }
-
-    public void setScrollDuration(int duration) {
-        this.scrollDuration = duration;
     }
 
     @Override
