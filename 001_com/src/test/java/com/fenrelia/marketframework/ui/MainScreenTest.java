@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.*;
 
-/** The category bar, recommended apps and apps by category: MainActivity (started as WelcomeActivity starts it after a pass), its category bar and right-hand lists. */
+/** The category bar, recommended apps and apps by category: MainActivity (started as WelcomeActivity starts it after a pass) and its right-hand lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private MainActivity activity;

@@ -19,7 +19,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The activation check: App, then WelcomeActivity's permission, network and activation checks against the refusing licence stand-in. */
+/** App, then WelcomeActivity's permission, network and activation checks against the refusing licence stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivationTest {
 
