@@ -91,6 +91,7 @@ class RetrofitClient {
     }
 
     companion object {
+        @Volatile
         private var client: RetrofitClient? = null
         const val key = "tvmarket"
         @JvmField
