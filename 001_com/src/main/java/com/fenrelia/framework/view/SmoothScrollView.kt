@@ -9,7 +9,7 @@ import java.lang.reflect.Field
 class SmoothScrollView : ScrollView {
     constructor(context: Context?) : this(context, null)
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs, 0)
+    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(
         context: Context?,
