@@ -72,7 +72,8 @@ class RecommendListAdapter(
         viewHolder.mRatingStar.setStarNum(info.getAppStar().parseInt())
 
         //是否已安装
-        if (PackageUtils.isInstalledByPkgName(context,info.getAppPackageName().getNotNullStr())){
+        if (info.getState() != AppStarInfo.State.DOWNLOADING && info.getState() != AppStarInfo.State.INSTALLING &&
+            PackageUtils.isInstalledByPkgName(context,info.getAppPackageName().getNotNullStr())){
             info.setState(AppStarInfo.State.INSTALLED)
             //是否有更新
             if (PackageUtils.isUpdateByPkgName(context,info.getAppPackageName().getNotNullStr(),info.getAppVersionCode().parseInt()))
