@@ -74,6 +74,7 @@ class TvListAdapter(
         } else {
             // 未安装
             holder.mTvInstall.visibility = View.GONE
+            holder.mTvUpgrade.visibility = View.GONE
         }
         GlideLoader.loadImage(context, holder.mIvAppIcon, R.mipmap.ic_default_app, item.getAppIcon()
                 , RequestOptions.bitmapTransform(RoundedCorners(16)))
