@@ -4,7 +4,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,6 +104,17 @@ public class MarketInstallTest {
         assertTrue(events.contains("org.standin.video.cinema INSTALLING"));
         // CoreService's receiver deletes the installed package file.
         assertTrue(until(() -> !new File(FileUtils.INSTANCE.getDownloadFilePath("org.standin.video.cinema")).exists()));
+    }
+
+    @Test
+    public void anInstallThatNeedsTheUsersConfirmationOpensTheSystemScreen() {
+        Robolectric.buildService(CoreService.class).create();
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        app.sendBroadcast(new Intent(CoreService.Companion.getSILENCE_INSTALL_ACTION()).setPackage(app.getPackageName())
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+                .putExtra(Intent.EXTRA_INTENT, confirm));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("android.content.pm.action.CONFIRM_INSTALL", shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test

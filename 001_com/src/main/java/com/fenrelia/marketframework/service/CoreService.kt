@@ -189,6 +189,7 @@ class CoreService : Service() {
                         // another broadcast.
                         val confirmIntent =
                                 intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+                        confirmIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         context.startActivity(confirmIntent)
                     }
                     PackageInstaller.STATUS_SUCCESS -> {
