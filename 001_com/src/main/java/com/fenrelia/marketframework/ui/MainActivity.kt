@@ -388,6 +388,7 @@ class MainActivity : BaseActivity() , IUpgradeStateListener{
 
     override fun onFailure(t: Exception) {
         Logger.d(TAG,"update failed :${t.toString()}")
+        updateProgress = 0L
         mTvUpdateProgress.visibility = View.GONE
         val toast = Toast.makeText(
             this,
