@@ -62,6 +62,7 @@ class MyAppsActivity : BaseActivity(), AppManageAdapter.OnManageRvClickListener,
         super.onDestroy()
         // Stops the pending update check and listener callbacks once the screen is gone.
         viewModel.cancelCheckUpdate()
+        mDisposable?.dispose()
         ApkManager.getInstance().removeApkStateListener(this)
     }
 
@@ -148,6 +149,7 @@ class MyAppsActivity : BaseActivity(), AppManageAdapter.OnManageRvClickListener,
      * sent as 0.
      */
     private fun queryDownloadTask() {
+        mDisposable?.dispose()
         mDisposable = Observable.create<IndexAppInfo> {
 
             for (item in appList) {
@@ -291,9 +293,9 @@ class MyAppsActivity : BaseActivity(), AppManageAdapter.OnManageRvClickListener,
     fun handleAppUninstall(event: Installed) {
         when (event.type) {
             InstallType.INSTALL -> {
-                getAppInfoByPackage(event.pkg)?.let {
-                    UmengUtils.commitUpdateApplication(it.second)
-                    runOnUiThread {
+                runOnUiThread {
+                    getAppInfoByPackage(event.pkg)?.let {
+                        UmengUtils.commitUpdateApplication(it.second)
                         updateInstallState(event.pkg, success = true)
                     }
                 }
@@ -301,9 +303,9 @@ class MyAppsActivity : BaseActivity(), AppManageAdapter.OnManageRvClickListener,
             }
 
             InstallType.SILENCE_INSTALL_SUCCESS -> {
-                getAppInfoByPackage(event.pkg)?.let {
-                    UmengUtils.commitUpdateApplication(it.second)
-                    runOnUiThread {
+                runOnUiThread {
+                    getAppInfoByPackage(event.pkg)?.let {
+                        UmengUtils.commitUpdateApplication(it.second)
                         updateInstallState(event.pkg, success = true)
                     }
                 }
@@ -325,9 +327,9 @@ class MyAppsActivity : BaseActivity(), AppManageAdapter.OnManageRvClickListener,
                 // event. A user-started uninstall gets through because unInstall() takes the
                 // package out of installApkList first.
                 if (viewModel.installApkList.contains(event.pkg)) return
-                getAppInfoByPackage(event.pkg)?.let {
-                    UmengUtils.commitUninstallApplication(it.second)
-                    runOnUiThread {
+                runOnUiThread {
+                    getAppInfoByPackage(event.pkg)?.let {
+                        UmengUtils.commitUninstallApplication(it.second)
                         Logger.d(TAG,"mAppManageAdapter.remove pkg:${event.pkg}")
                         mAppManageAdapter.remove(it.first, it.second)
                         // Removing a row shifts every later position down by one, so the
