@@ -113,7 +113,7 @@ class SearchActivity : BaseActivity(), SearchDefaultAdapter.OnSearchClickListene
             mLoadView.visibility = View.GONE
             val list = r
             defaultAdapter.addData(list)
-            if (defaultAdapter.itemCount > 0) {
+            if (defaultAdapter.itemCount > 0 && TextUtils.isEmpty(mEtSearchInput.text.toString())) {
                 showPopularView()
             }
         }
