@@ -71,6 +71,7 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
     private var mCurrentPosition = 0
     private var pageSize = 6
     private var mDisposable:Disposable? = null
+    private var mInstallDisposable:Disposable? = null
 
     private val mRecommendAdapter:RecommendListAdapter by lazy {
         // requireContext throws before attach. The first access happens in init(), after the view
@@ -97,18 +98,18 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
         model.getAppStarListData().observe(viewLifecycleOwner, Observer {list ->
             showLoadView(false)
             requireView().findViewById<TextView>(R.id.mRecommendCategoryName).text = model.typeName
-            // Each emission is appended, so pages from loadMore accumulate. list.size passed below
-            // is the size of the latest batch, not the total.
+            // Each emission is appended, so pages from loadMore accumulate. The total size is
+            // passed below.
             appList.addAll(list)
             mRecommendAdapter.setData(appList)
-            model.updatePageIndicator(mCurrentPosition,list.size,pageSize)
+            model.updatePageIndicator(mCurrentPosition,appList.size,pageSize)
 
             // The whole accumulated list is rescanned after every page.
             if(mRecommendAdapter.getData().isNotEmpty()){
                   queryDownloadTask()
             }
         })
-        // Paired with removal in onDestroy.
+        // Paired with removal in onDestroyView.
         ApkManager.getInstance().addApkStateListener(this)
     }
 
@@ -167,7 +168,7 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
                 return@OnClickListener
             }
             Logger.d(TAG,"开始一键安装")
-            xPressInstall(appList)
+            xPressInstall(ArrayList(appList))
         })
     }
 
@@ -260,11 +261,17 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
         // The loading view belongs to the activity, so it is hidden when this fragment stops.
         showLoadView(false)
     }
+    override fun onDestroyView() {
+        super.onDestroyView()
+        ApkManager.getInstance().removeApkStateListener(this)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         ApkManager.getInstance().removeApkStateListener(this)
-        // Holds only the most recent chain, from either queryDownloadTask or xPressInstall.
+        // mDisposable holds the most recent queryDownloadTask chain; mInstallDisposable holds the xPressInstall chain.
         if(mDisposable != null && !mDisposable!!.isDisposed) mDisposable?.dispose()
+        if(mInstallDisposable != null && !mInstallDisposable!!.isDisposed) mInstallDisposable?.dispose()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -311,9 +318,10 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
         var isDownloadingNum = 0
         // Only packages with a non-null state are emitted. Each one is replayed through onApkState
         // with its cached progress, defaulting to 0.
+        val items = ArrayList(appList)
         mDisposable = Observable.create(ObservableOnSubscribe<AppDataState> { emitter: ObservableEmitter<AppDataState> ->
-            for (i in appList.indices) {
-                val appInfo = appList[i]
+            for (i in items.indices) {
+                val appInfo = items[i]
                 val pkgName = appInfo.getAppPackageName().getNotNullStr()
                 //一键安装任务中 有正在安装的数量+1
                 if(ApkManager.getInstance().queryRecommendApkInstalling(pkgName)) isInstallingNum++
@@ -402,7 +410,7 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
         ApkManager.downloadFailNum = 0
         var waitPatchInstallNum = 0
         showLoadView(true)
-        mDisposable = Observable.create(ObservableOnSubscribe<IndexAppInfo> { emitter: ObservableEmitter<IndexAppInfo> ->
+        mInstallDisposable = Observable.create(ObservableOnSubscribe<IndexAppInfo> { emitter: ObservableEmitter<IndexAppInfo> ->
             val appContext = context
             if (appContext == null) {
                 emitter.onError(NullPointerException("null context"))
@@ -438,6 +446,7 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
                 it.printStackTrace()
                 showLoadView(false)
                 requireView().findViewById<TextView>(R.id.mTvXPressInstall).text = getString(R.string.patch_install)
+                requireView().findViewById<ImageView>(R.id.mIvInstalling).visibility = View.GONE
             }
         ) {
             showLoadView(false)
