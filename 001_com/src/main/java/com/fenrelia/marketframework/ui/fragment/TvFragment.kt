@@ -92,7 +92,7 @@ class TvFragment : BaseRightFragment(), TvListAdapter.OnRecyclerViewClickListene
 
     private fun onSubscribeUi(binding: FragmentAppListBinding) {
         binding.apply {
-            lifecycleOwner = this@TvFragment
+            lifecycleOwner = this@TvFragment.viewLifecycleOwner
             model = this@TvFragment.model
         }
     }
@@ -233,9 +233,9 @@ class TvFragment : BaseRightFragment(), TvListAdapter.OnRecyclerViewClickListene
     override fun requestFocus() {
         // 没有记录的焦点视图时，让列表获取焦点
         val isFocus = mLastFocusView?.requestFocus()
-        // Null only when no view was recorded. If the recorded view refuses focus, the list is not
+        // Null only when no view was recorded. If the recorded view refuses focus, the list is
         // focused as a fallback.
-        if (isFocus == null) {
+        if (isFocus != true) {
             val focusView = view?.findViewById<RecyclerViewTV>(R.id.mRecycleList)
             focusView?.requestFocus()
         }
