@@ -211,20 +211,27 @@ object InstallApk {
             val params = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
             val sessionIs = packageInstaller.createSession(params)
             val session = packageInstaller.openSession(sessionIs)
-            writeApkToSession(session, apkFile, packageName)
+            try {
+                writeApkToSession(session, apkFile, packageName)
 
 
-            val intent = Intent(CoreService.SILENCE_INSTALL_ACTION)
-            intent.putExtra(CoreService.SILENCE_INSTALL_PKG, pkg ?: "")
-            intent.putExtra(CoreService.SILENCE_INSTALL_FILE, apkFile)
-            val requestCode = (Math.random() * 10000).toInt()
-            val callbackIntent = PendingIntent.getBroadcast(
-                context,
-                requestCode,
-                intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
-            )
-            session.commit(callbackIntent.intentSender)
+                val intent = Intent(CoreService.SILENCE_INSTALL_ACTION)
+                intent.putExtra(CoreService.SILENCE_INSTALL_PKG, pkg ?: "")
+                intent.putExtra(CoreService.SILENCE_INSTALL_FILE, apkFile)
+                val requestCode = (Math.random() * 10000).toInt()
+                val callbackIntent = PendingIntent.getBroadcast(
+                    context,
+                    requestCode,
+                    intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT
+                )
+                session.commit(callbackIntent.intentSender)
+            } catch (e: Exception) {
+                session.abandon()
+                throw e
+            } finally {
+                session.close()
+            }
         } catch (ex: Exception) {
             ex.printStackTrace()
             return InstallFailedType.INVALID
@@ -234,20 +241,21 @@ object InstallApk {
 
     internal fun writeApkToSession(session: PackageInstaller.Session, apkFile: String, packageName: String) {
         val outputStream: OutputStream = session.openWrite(packageName, 0L, -1L)
-        val inputStream = FileInputStream(apkFile)
-        val buffer = ByteArray(1024 * 1024)
+        outputStream.use {
+            FileInputStream(apkFile).use { inputStream ->
+                val buffer = ByteArray(1024 * 1024)
 
-        while (true) {
-            val len = inputStream.read(buffer)
-            if (len < 0) {
-                break
+                while (true) {
+                    val len = inputStream.read(buffer)
+                    if (len < 0) {
+                        break
+                    }
+                    outputStream.write(buffer, 0, len)
+                }
+
+                outputStream.flush()
+                session.fsync(outputStream)
             }
-            outputStream.write(buffer, 0, len)
         }
-
-        outputStream.flush()
-        session.fsync(outputStream)
-        outputStream.close()
-        inputStream.close()
     }
 }
