@@ -53,8 +53,9 @@ class AppUpdateProgressBar : RelativeLayout {
                 visibility = View.VISIBLE
                 mTvProgress.visibility = View.VISIBLE
                 mUpdateBar.visibility = View.VISIBLE
-                // updateProgress only accepts values above the stored counter, which only
-                // DOWNLOAD_FAILED and INSTALLING reset to 0.
+                // updateProgress only accepts values above the stored counter, which is reset
+                // to 0 here as well as by DOWNLOAD_FAILED and INSTALLING.
+                progress = 0
                 mUpdateBar.progress = 0
                 mUpdateBar.max = 100
                 updateTextProcess(0)
