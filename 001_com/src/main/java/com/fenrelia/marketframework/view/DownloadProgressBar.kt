@@ -71,8 +71,8 @@ class DownloadProgressBar : FrameLayout {
         if (currentState == state) return
         currentState = state
 
-        // WAITING, NO_INSTALL and UNINSTALL keep the stored progress. DOWNLOADING also leaves it
-        // as is, and every other state resets it to 0.
+        // WAITING, NO_INSTALL and UNINSTALL keep the stored progress. DOWNLOADING stores the
+        // progress argument, and every other state resets it to 0.
         when (currentState) {
             State.WAITING -> {
                 findViewById<RelativeLayout>(R.id.mLayoutProgress).visibility = View.GONE
@@ -96,9 +96,10 @@ class DownloadProgressBar : FrameLayout {
                 findViewById<MovingTextView>(R.id.mTvDownload).visibility = View.VISIBLE
                 findViewById<MovingTextView>(R.id.mTvDownload).text = context.getString(R.string.install_immediately)
             }
-            // Shows the argument but leaves the stored progress unchanged. The next updateProgress
-            // compares against that older stored value.
+            // Shows the argument and stores it as the progress. The next updateProgress
+            // compares against that stored value.
             State.DOWNLOADING -> {
+                this.progress = progress
                 findViewById<MovingTextView>(R.id.mTvDownload).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.mLayoutProgress).visibility = View.VISIBLE
                 findViewById<ProgressBar>(R.id.mProgressBar).progress = progress
