@@ -18,8 +18,8 @@ class LinearLayoutManagerTV(context: Context?, orientation: Int, reverseLayout: 
         val forward = if (orientation == VERTICAL) View.FOCUS_DOWN else View.FOCUS_RIGHT
         val backward = if (orientation == VERTICAL) View.FOCUS_UP else View.FOCUS_LEFT
         val next = when (direction) {
-            forward -> position + 1
-            backward -> position - 1
+            forward -> if (reverseLayout) position - 1 else position + 1
+            backward -> if (reverseLayout) position + 1 else position - 1
             else -> return null
         }
         if (next in 0 until itemCount && findViewByPosition(next) == null) {
