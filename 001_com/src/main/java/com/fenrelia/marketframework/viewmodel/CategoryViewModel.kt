@@ -169,7 +169,7 @@ class CategoryViewModel(frag: Fragment) : ViewModel() {
 
     private fun updateRecommendPkgMap(appList: List<AppStarInfo>) {
         mPkgPositionMap.clear()
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.Main) {
             // Apps without a package name share the "" key, so only the last of them keeps its
             // index.
             appList.withIndex().forEach { var pkg: String = it.value.getAppPackageName() ?: ""
@@ -186,7 +186,7 @@ class CategoryViewModel(frag: Fragment) : ViewModel() {
    fun addTypePkgMap(appList : List<AppDataInfo>) {
        // This adds to the maps without clearing them. A package that appears again keeps its
        // latest index and version code.
-       viewModelScope.launch(Dispatchers.IO) {
+       viewModelScope.launch(Dispatchers.Main) {
            if (appList.isNotEmpty()){
                appList.withIndex().forEach {
                    mPkgPositionMap[it.value.getAppPackageName() ?: ""] = it.index
@@ -256,8 +256,10 @@ class CategoryViewModel(frag: Fragment) : ViewModel() {
             getAppListData(type, params.key, pageSize, object : PageLoadCallBack<AppsDataByType> {
                 override fun load(data: AppsDataByType) {
                     mLoadingMore.set(false)
+                    this@AppListDataSource.params = null
+                    mLoadCallback = null
                     mTotalPage = getPageSize(data.size, pageSize)
-                    val nextPageKey = if (params.key + 1 > mTotalPage) null else params.key + 1
+                    val nextPageKey = if (params.key + 1 >= mTotalPage) null else params.key + 1
                     callback.onResult(data.data, nextPageKey)
                 }
 
@@ -288,7 +290,6 @@ class CategoryViewModel(frag: Fragment) : ViewModel() {
                     mErrorTip.postValue(R.string.network_err_tip)
                     callback.onError(it)
                 }, {
-                    mErrorTip.postValue(R.string.network_err_tip)
                     callback.onComplete()
                 })
         }
