@@ -26,6 +26,7 @@ class MyAppsViewModel(context: Context) : ViewModel() {
 
     val installedAppList  = MutableLiveData<ArrayList<AppDataInfo>>()
 
+    @Volatile
     var mPkgPositionMap = HashMap<String, Int>()
     var installApkList = ArrayList<String>()
     private val updateBean = MutableLiveData<UpdateBean>()
@@ -42,12 +43,14 @@ class MyAppsViewModel(context: Context) : ViewModel() {
                 // difference, so 200 comes first.
                 if (time > 0) -1 else if (time < 0) 1 else 0
             }
+            val pkgMap = HashMap(mPkgPositionMap)
             installedApkList.forEachIndexed { index, appDataInfo ->
                 val packageName: String = appDataInfo.getAppPackageName() ?: ""
                 // Maps package name to its position in the sorted list. Apps with no package name
                 // all share the "" key, and the last one wins.
-                mPkgPositionMap[packageName] = index
+                pkgMap[packageName] = index
             }
+            mPkgPositionMap = pkgMap
             // postValue is used because this runs on an IO thread.
             installedAppList.postValue(installedApkList)
         }
@@ -55,14 +58,15 @@ class MyAppsViewModel(context: Context) : ViewModel() {
     }
 
     fun updatePkgMap(appList:List<AppDataInfo>){
-        // The map is cleared on the calling thread but refilled on IO, so readers in between see
-        // it empty or partly filled.
-        mPkgPositionMap.clear()
+        // A new map is filled on IO and then swapped in whole, so readers see either the old
+        // map or the complete new one.
         viewModelScope.launch (Dispatchers.IO){
+            val pkgMap = HashMap<String, Int>()
             appList.forEachIndexed { index, appDataInfo ->
                 val packageName: String = appDataInfo.getAppPackageName() ?: ""
-                mPkgPositionMap[packageName] = index
+                pkgMap[packageName] = index
             }
+            mPkgPositionMap = pkgMap
         }
     }
 
