@@ -122,7 +122,7 @@ public final class UpgradeService {
         if(TextUtils.isEmpty(upgradeApkMd5)) {
             upgradeApkMd5 = Md5Util.md5(upgradeUrl);
             downloadInfo = downloadManager.getDownloadById(upgradeApkMd5);
-            if(downloadInfo != null) {
+            if(downloadInfo != null && downloadInfo != mDownloadInfo) {
                 downloadManager.remove(downloadInfo);
                 downloadInfo = null;
             }
