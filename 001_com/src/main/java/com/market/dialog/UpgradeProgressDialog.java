@@ -21,8 +21,6 @@ import com.market.callBack.IUpgradeStateListener;
 import com.market.view.ScrollTextView;
 import com.market.view.UpgradeProgressView;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.gartebex.applicationupdate.R;
 
@@ -172,6 +170,9 @@ public class UpgradeProgressDialog extends Dialog implements IUpgradeStateListen
         long curTime = System.currentTimeMillis();
         // Bytes per second since the last sample, e.g. 2048 bytes in 500 ms gives 4096, shown as
         // "4KB/S". The last branch divides down to whole units.
+        if (curTime <= mLastTimeMills) {
+            return;
+        }
         long speed = (curProgress - mLastProgress) * 1000 / (curTime - mLastTimeMills);
 
         String speedText = "";
@@ -244,9 +245,10 @@ public class UpgradeProgressDialog extends Dialog implements IUpgradeStateListen
                 if ((System.currentTimeMillis() - exitTime) > 2000) {
                     exitTime = System.currentTimeMillis();
                 } else {
-                    new Timer().schedule(new TimerTask() {
+                    mUpvProgress.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            UpgradeService.getInstance().unregisterDownloadStateCallback(UpgradeProgressDialog.this);
                             UpgradeProgressDialog.this.dismiss();
                         }
                     }, 500);
