@@ -11,6 +11,7 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import java.util.Objects;
@@ -105,6 +106,7 @@ public class UMPushAgent {
                 if (uMMessageHandler != null) {
                     uMMessageHandler.dealWithNotificationMessage(context, msg);
                 }
+                super.dealWithNotificationMessage(context, msg);
             }
 
             /**
@@ -132,7 +134,7 @@ public class UMPushAgent {
             }
         });
 
-        mPushAgent.setNotificationClickHandler(new UmengMessageHandler() {
+        mPushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
         });
 
         //注册推送服务，每次调用register方法都会回调该接口
