@@ -101,6 +101,11 @@ public class Md5Util {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (in != null)
+                    in.close();
+            } catch (Exception ignored) {
+            }
             return null;
         }
         return bytesToHexString(digest.digest());
