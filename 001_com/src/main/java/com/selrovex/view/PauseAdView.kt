@@ -43,6 +43,7 @@ class PauseAdView @JvmOverloads constructor(context: Context,
 
         if (parent != null) {
             val parent = parent as ViewGroup
+            triggerHideQrCodeView()
 
             mQrCodeView = PauseQrCodeView(context).apply {
                 this.setQrCode(qrCode)
