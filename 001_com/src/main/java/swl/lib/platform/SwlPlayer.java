@@ -122,7 +122,8 @@ public class SwlPlayer {
 
         // With no messenger registered the update is dropped, and player_status is left untouched.
         // The first state after registering therefore always counts as a change.
-        if (mClient == null) {
+        Messenger client = mClient;
+        if (client == null) {
             Log.i(TAG, "RegisterClientMessager has not be called. ");
             return;
         }
@@ -153,7 +154,7 @@ public class SwlPlayer {
             Log.d(TAG, "player status changed to: " + Integer.toHexString(player_status));
 
             try {
-                mClient.send(msg);
+                client.send(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -166,7 +167,7 @@ public class SwlPlayer {
             msg.arg1 = current_time;
             msg.arg2 = total_time;
             try {
-                mClient.send(msg);
+                client.send(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -182,7 +183,7 @@ public class SwlPlayer {
             Log.d(TAG, "player has error: " + error_info);
 
             try {
-                mClient.send(msg);
+                client.send(msg);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
