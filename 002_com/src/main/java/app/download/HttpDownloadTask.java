@@ -34,8 +34,10 @@ public class HttpDownloadTask extends DownloadTask {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new NetworkErrorException("HTTP " + conn.getResponseCode());
+            int code = conn.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                conn.disconnect();
+                throw new NetworkErrorException("HTTP " + code);
             }
             in = conn.getInputStream();
             start(conn.getContentLength());
