@@ -231,7 +231,7 @@ public class SplashActivity extends PortalBaseActivity implements StringResultVi
                 // appInfoModel is not null-checked here; a null model fails this call and the
                 // error action only prints the trace.
                 Bitmap bmp = BitmapUtils.toBitmap(appInfoModel.getAppIcon());
-                int px = DensityUtils.dpToPx(context, getResources().getDimension(R.dimen.activity_splash_icon_width_height));
+                int px = getResources().getDimensionPixelSize(R.dimen.activity_splash_icon_width_height);
                 Bitmap scalBmp = BitmapUtils.scaleBitmap(bmp, px, px);
                 // A copy is emitted so the scaled and source bitmaps can be recycled right after,
                 // while the view keeps a live bitmap.
