@@ -122,7 +122,7 @@ public class StreamingsContainerFragment extends BaseFragment implements Channel
     @Override
     public void onChannelList(final ArrayList<ChannelList> channelList) {
         // Runs on the computation scheduler; only the first channel is read, so an empty
-        // channelList throws inside the Observable and ends in the empty error handler.
+        // channelList throws inside the Observable and ends in the error handler.
         Observable.create(new Observable.OnSubscribe<HashMap<String, ArrayList<ProgramGuideList>>>() {
             @Override
             public void call(final Subscriber<? super HashMap<String, ArrayList<ProgramGuideList>>> subscriber) {
@@ -201,7 +201,8 @@ public class StreamingsContainerFragment extends BaseFragment implements Channel
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        viewPager.setVisibility(View.VISIBLE);
+                        loadingLayout.setVisibility(View.GONE);
                     }
                 });
 
