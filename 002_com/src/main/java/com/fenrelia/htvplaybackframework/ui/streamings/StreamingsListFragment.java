@@ -242,14 +242,22 @@ public class StreamingsListFragment extends BaseFragment implements View.OnFocus
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
+                    int downFrom = listView.getSelectedItemPosition();
                     selectFirstIfAtLast();
+                    if (listView.getSelectedItemPosition() != downFrom) {
+                        return true;
+                    }
                     break;
                 case KeyEvent.KEYCODE_DPAD_UP:
+                    int upFrom = listView.getSelectedItemPosition();
                     selectLastIfAtFirst();
+                    if (listView.getSelectedItemPosition() != upFrom) {
+                        return true;
+                    }
                     break;
             }
         }
-        // Up and down wrapping still return false, so the list also handles the key.
+        // Up and down wrapping consume the key; other moves are left to the list.
         return false;
     }
 
