@@ -34,6 +34,8 @@ public class AdLayout extends RelativeLayout {
     private List<AdvertPosAllAdsInfo> ads;
     private AdvertPostionInfo adInfo;
     private Bitmap adBitmap = null;
+    // 当前位图所属的广告
+    private AdvertPosAllAdsInfo bitmapAd = null;
 
     private View adView;
     private ImageView adImageView;
@@ -139,7 +141,7 @@ public class AdLayout extends RelativeLayout {
         if (adImageView != null) {
             if (hasBitmap()) {
                 // 添加进行显示
-                shownAd = currentAd;
+                shownAd = bitmapAd;
                 adImageView.setImageBitmap(adBitmap);
 
                 // With more than one ad, a replacement is requested right away so the next showing
@@ -160,6 +162,7 @@ public class AdLayout extends RelativeLayout {
         // bound.
         int currentIndex = new Random().nextInt(ads.size());
         currentAd = ads.get(currentIndex);
+        final AdvertPosAllAdsInfo requestedAd = currentAd;
 
         String adUrl = currentAd.getUrl();
         Logger.logDebug("AdLayout", "getAd=" + adUrl);
@@ -172,6 +175,7 @@ public class AdLayout extends RelativeLayout {
                     // a blank one.
                     if (bitmap != null) {
                         adBitmap = bitmap;
+                        bitmapAd = requestedAd;
                     }
                     bitmapLoaded = true;
                 }
