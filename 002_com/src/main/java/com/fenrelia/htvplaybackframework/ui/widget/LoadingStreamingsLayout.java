@@ -42,6 +42,9 @@ public class LoadingStreamingsLayout extends FrameLayout {
 		// The layout's image background must be an AnimationDrawable, or this cast throws when the
 		// view is built.
 		animation = (AnimationDrawable) loadingImage.getBackground();
+		if(getVisibility() == VISIBLE){
+			startAnimation();
+		}
 	}
 	
 	private void stopAnimation(){
