@@ -48,6 +48,12 @@ public class StreamingsListFragment extends BaseFragment implements View.OnFocus
         date = this.getArguments().getString("extra_date");
     }
 
+    @Override
+    public void onDestroy() {
+        ChannelEventHub.getInstance().removeVisibilityListener(this);
+        super.onDestroy();
+    }
+
     private void startPlayActivity(String contentId, int position, String channelCode, String programname) {
         Intent intent = new Intent(getActivity(), PlayActivity.class);
         Bundle bundle = new Bundle();

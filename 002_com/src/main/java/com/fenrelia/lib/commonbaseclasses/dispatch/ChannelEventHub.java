@@ -66,6 +66,12 @@ public class ChannelEventHub {
         visibilityListeners.add(visibilityListener);
     }
 
+    public void removeVisibilityListener(VisibilityListener visibilityListener) {
+        if (visibilityListeners != null) {
+            visibilityListeners.remove(visibilityListener);
+        }
+    }
+
     public void notifyChannelList(ArrayList<ChannelList> channels) {
         if (channelListListener != null) {
             channelListListener.onChannelList(channels);
