@@ -36,7 +36,7 @@ public class AccelerationSeekBar extends SeekBar {
     private void setIncrement() {
         stepCounter--;
         if (stepCounter <= 0) {
-            // increment is 0 when max is below 500, and then the step is never scaled.
+            // increment can be 0 for a small max, and then the step is never scaled.
             if (speedMultiple <= maxMultiple && increment != 0) {
                 setKeyProgressIncrement(increment * speedMultiple);
                 speedMultiple += 1;
@@ -107,7 +107,7 @@ public class AccelerationSeekBar extends SeekBar {
     public void setMax(int max) {
         super.setMax(max);
         // Overrides any increment chosen by setDuration, so setDuration must run after setMax.
-        increment = max / 500;
+        increment = Math.max(1, max / 500);
         setKeyProgressIncrement(increment);
     }
 
