@@ -14,7 +14,7 @@ public class DateUtils {
     private static SimpleDateFormat compactDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
     public static String getCurrentTimezone() {
-        return formatTimezoneOffset(true, true, TimeZone.getDefault().getRawOffset());
+        return formatTimezoneOffset(true, true, TimeZone.getDefault().getOffset(System.currentTimeMillis()));
     }
 
     public static String formatDuration(long duration) {
