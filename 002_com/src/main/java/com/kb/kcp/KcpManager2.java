@@ -126,8 +126,8 @@ public class KcpManager2 {
                             KcpManager2.this.handler.sendEmptyMessageDelayed(10000003, 220);
                         }
 
-                        if (!BaseApplication.getInstance().kcpStopped && BaseApplication.getInstance().kcpProcess != null && mode == KcpManager.KcpSource.LIVE) {
-                            if (BaseApplication.getInstance().liveKcpProcess != null && mode != KcpManager.KcpSource.LIVE) {
+                        if (!BaseApplication.getInstance().kcpStopped && (BaseApplication.getInstance().kcpProcess != null || BaseApplication.getInstance().liveKcpProcess != null)) {
+                            if ((BaseApplication.getInstance().kcpProcess != null && mode != KcpManager.KcpSource.LIVE) || (BaseApplication.getInstance().liveKcpProcess != null && mode == KcpManager.KcpSource.LIVE)) {
                                 if (mode == KcpManager.KcpSource.LIVE) {
                                     Logger.d(tag, "befor waitFor process_live=" + BaseApplication.getInstance().liveKcpProcess);
                                     BaseApplication.getInstance().liveKcpProcess.waitFor();//阻塞在这里
@@ -137,9 +137,10 @@ public class KcpManager2 {
                                 }
 
                                 Logger.d(tag, "打印waitFor..." + BaseApplication.getInstance().kcpStopped + ",process=" + BaseApplication.getInstance().kcpProcess + ",process_live=" + BaseApplication.getInstance().liveKcpProcess);
-                                if (BaseApplication.getInstance().kcpProcess != null && mode == KcpManager.KcpSource.LIVE) {
-                                    if (BaseApplication.getInstance().liveKcpProcess != null && mode != KcpManager.KcpSource.LIVE) {
-                                        if (BaseApplication.getInstance().kcpProcess.getErrorStream() != null) {
+                                boolean stopped = mode == KcpManager.KcpSource.LIVE ? BaseApplication.getInstance().liveKcpStopped : BaseApplication.getInstance().kcpStopped;
+                                if (!stopped && (BaseApplication.getInstance().kcpProcess != null || BaseApplication.getInstance().liveKcpProcess != null)) {
+                                    if ((BaseApplication.getInstance().kcpProcess != null && mode != KcpManager.KcpSource.LIVE) || (BaseApplication.getInstance().liveKcpProcess != null && mode == KcpManager.KcpSource.LIVE)) {
+                                        if ((mode == KcpManager.KcpSource.LIVE ? BaseApplication.getInstance().liveKcpProcess : BaseApplication.getInstance().kcpProcess).getErrorStream() != null) {
                                             Logger.d(tag, "after waitFor");
                                             BufferedReader bufferedReader;
                                             if (mode == KcpManager.KcpSource.LIVE) {
