@@ -103,21 +103,32 @@ public abstract class LocalSocketService extends Service {
     }
 
     /**
-     * Reads up to length chars, but stops early when the reader has nothing buffered, so a body
-     * that arrives in pieces comes back short.
+     * Reads chars until they add up to length UTF-8 bytes, waiting for a body that arrives in
+     * pieces.
      */
     private String readBody(int length) throws IOException {
         StringBuilder body = new StringBuilder();
         // The chunk is capped at 1024 chars; for example, length 3000 takes at least three reads.
         char[] chunk = new char[Math.min(length, 1024)];
-        while (body.length() < length) {
-            int count = reader.read(chunk, 0, Math.min(chunk.length, length - body.length()));
+        int bytes = 0;
+        while (bytes < length) {
+            int count = reader.read(chunk, 0, Math.min(chunk.length, Math.max(1, (length - bytes) / 3)));
             if (count == -1) break;
             body.append(chunk, 0, count);
-            if (!reader.ready()) break;
+            bytes += utf8Length(chunk, count);
         }
         // Null, not "", when nothing was read; the caller then skips that response.
         return body.length() == 0 ? null : body.toString();
+    }
+
+    private static int utf8Length(char[] chars, int count) {
+        int bytes = 0;
+        for (int i = 0; i < count; i++) {
+            char c = chars[i];
+            boolean surrogate = Character.isHighSurrogate(c) || Character.isLowSurrogate(c);
+            bytes += c < 0x80 ? 1 : (c < 0x800 || surrogate) ? 2 : 3;
+        }
+        return bytes;
     }
 
     private long bytesSent = 0;
@@ -173,6 +184,7 @@ public abstract class LocalSocketService extends Service {
                     while (reader != null && (readString = reader.readLine()) != null) {
                         Logger.info("LocalSocketService", "read string: " + readString);
                         if (readString.startsWith("HTTP/1.1")) {
+                            contentLength = 0;
                             isRequestOk = isHttp200(readString);
                             if (!isRequestOk) {
                                 // A non-200 status is reported right away, with no body, and takes
@@ -194,8 +206,8 @@ public abstract class LocalSocketService extends Service {
                         Logger.info("LocalSocketService", isRequestOk + ",read string: " + readString);
                         // an empty line ends the header block; the body follows
                         if (isRequestOk && android.text.TextUtils.isEmpty(readString)) {
-                            // contentLength carries over from the last response that had one,
-                            // since it is never reset to 0.
+                            // contentLength is reset at each status line, so 0 means this
+                            // response had no Content-Length header.
                             if (contentLength == 0) {
                                 subscriber.onNext(new PcdnBaseResult(200, null));
                             } else {
