@@ -70,7 +70,7 @@ public class PcdnInfoHudViewHolder {
                         Logger.debug(TAG, "last_PeerTraffic=" + last_PeerTraffic + ",cur_PeerTraffic=" + cur_PeerTraffic);
 
 
-                        long per = 0;
+                        double per = 0;
                         // A message caused by media or peer info also shifts the sample, so the
                         // delta can be 0 even if the counters did not change.
                         long dlt_PeerTraffic = cur_PeerTraffic - last_PeerTraffic;
@@ -80,9 +80,9 @@ public class PcdnInfoHudViewHolder {
                         // last_ServerTraffic is 0 on the first sample after clearMsg, so no ratio
                         // is shown until there are two samples.
                         if (last_ServerTraffic > 0 && dlt_PeerTraffic > 0) {
-                            // Integer division gives 0 unless server delta is 0 or less; for
-                            // example, 30/(30+70) is 0, not 0.3.
-                            per = dlt_PeerTraffic / (dlt_PeerTraffic + dlt_ServerTraffic);
+                            // Floating-point division gives the peer share; for example,
+                            // 30/(30+70) is 0.3.
+                            per = (double) dlt_PeerTraffic / (dlt_PeerTraffic + dlt_ServerTraffic);
                             setRowValue(R.string.pcdn_peers_rat, per + "");
                         }
                     }
