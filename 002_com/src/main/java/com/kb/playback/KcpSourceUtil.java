@@ -86,6 +86,7 @@ public class KcpSourceUtil {
             urlHead = "";
             urlEnd = "";
             kcpUrl = "";
+            kcpServerParam = "";
             if (playType == KcpManager.KcpSource.LIVE) {
                 if (!SessionState.isPtKcp) {
                     Logger.debug(logTag, "不是葡语系列的直播启用Kcp");
@@ -122,10 +123,11 @@ public class KcpSourceUtil {
                         Logger.debug(logTag, "index_ts url_end=" + urlEnd);
                         kcpServerParam = "&kcp_server=" + host + ":" + KcpManager.getInstance().getLivePort();
                     }
-                    // If neither ".flv?" nor ".ts?" is found, urlHead and urlEnd stay empty but
-                    // kcpServerParam keeps its value from the last call, so the base URL is still
-                    // built with a stale server parameter.
-                    kcpUrl = KcpManager.getInstance().getBaseUrl() + urlHead + urlEnd + kcpServerParam;
+                    // If neither ".flv?" nor ".ts?" is found, urlHead, urlEnd and kcpServerParam
+                    // stay empty and kcpUrl is left empty, so playback falls back to ICDN.
+                    if (index != -1 || index_ts != -1) {
+                        kcpUrl = KcpManager.getInstance().getBaseUrl() + urlHead + urlEnd + kcpServerParam;
+                    }
                     Logger.debug(logTag, "startplay mKcpUrl=" + kcpUrl);
                 } else {
                     Logger.debug(logTag, "isPtKcp");
