@@ -60,6 +60,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
     private GetVodPlayUrlPresenter playUrlPresenter;
     private String mark = "";
     private boolean prepared = false;
+    private boolean preparing = false;
 
     private String mediaCode = "";
     private String extraInfo = "";
@@ -228,6 +229,8 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
     Timer timer = new Timer();
 
     private long lastNotifyTime = System.currentTimeMillis();
+
+    private TimerTask reportTimerTask;
 
     Runnable progressTask = new Runnable() {
         public void run() {
@@ -434,7 +437,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
         startProgressNotify();
         openVideo();
         lastPlayUrl = playUrl;
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && !preparing && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
     }
@@ -478,6 +481,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
                     Logger.debug("NativePlayerVodBack",
                             "mPlayUrl =" + adaptUrl(playUrl));
                     mediaPlayer.setDataSource(adaptUrl(playUrl));
+                    preparing = true;
                     mediaPlayer.prepareAsync();
                 } else {
                     Logger.debug("NativePlayerVodBack",
@@ -1078,22 +1082,31 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
      * 开始上报计时器,每隔15分钟，上报一次
      */
     public void startReportTimer() {
+        if (reportTimerTask != null) {
+            reportTimerTask.cancel();
+        }
         TimerTask reportTask = new TimerTask() {
 
             @Override
             public void run() {
+                int count;
+                long durationMs;
+                synchronized (NativeVodPlayer.this) {
+                    count = cartonCount;
+                    durationMs = cartonDuration;
+                    cartonDuration = 0;
+                    cartonCount = 0;
+                }
                 playbackReporter.reportCarton(transId, reportTag, reportSubTag,
-                        KcpSourceUtil.getInstance().getKcpStatus(), cartonCount,
-                        cartonDuration, playType == PlayType.VOD ? "vod" : "record");
-
-                cartonDuration = 0;
-                cartonCount = 0;
+                        KcpSourceUtil.getInstance().getKcpStatus(), count,
+                        durationMs, playType == PlayType.VOD ? "vod" : "record");
 
             }
 
         };
-        // Runs every 15 minutes after a first 1 s delay. It is scheduled on every onPrepared, so
-        // each prepare adds one more periodic task to the same Timer.
+        reportTimerTask = reportTask;
+        // Runs every 15 minutes after a first 1 s delay. It is scheduled on every onPrepared,
+        // replacing the task from the previous prepare.
         timer.schedule(reportTask, 1000, 1000 * 60 * 15);
     }
 
@@ -1158,10 +1171,12 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 // Buffer starts less than 1 s after the last counted one are treated as one stall.
                 // The start time is still updated, so the duration is measured from the latest
                 // start.
-                if (bufferStartTime - lastBufferTime >= 1000L) {
-                    lastBufferTime = bufferStartTime;
-                    cartonCount = cartonCount + 1;
-                    Logger.debug("NativePlayerVodBack", "buffering start...carton_num=" + cartonCount);
+                synchronized (this) {
+                    if (bufferStartTime - lastBufferTime >= 1000L) {
+                        lastBufferTime = bufferStartTime;
+                        cartonCount = cartonCount + 1;
+                        Logger.debug("NativePlayerVodBack", "buffering start...carton_num=" + cartonCount);
+                    }
                 }
                 switchFlag = false;
                 lastActiveTime = System.currentTimeMillis();
@@ -1201,11 +1216,13 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 this.buffering = false;
                 bufferEndTime = System.currentTimeMillis();
                 // 累计缓冲时长；cartonPending为真时不计入，并扣除本次卡顿次数
-                if (bufferEndTime > 0 && bufferStartTime > 0 && !cartonPending) {
-                    cartonInterval = bufferEndTime - bufferStartTime;
-                    cartonDuration += cartonInterval;
-                } else if (cartonPending && cartonCount > 0) {
-                    this.cartonCount = cartonCount - 1;
+                synchronized (this) {
+                    if (bufferEndTime > 0 && bufferStartTime > 0 && !cartonPending) {
+                        cartonInterval = bufferEndTime - bufferStartTime;
+                        cartonDuration += cartonInterval;
+                    } else if (cartonPending && cartonCount > 0) {
+                        this.cartonCount = cartonCount - 1;
+                    }
                 }
 
                 cartonPending = false;
@@ -1267,6 +1284,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
             // preparation.
             firstFrameDelay = lastActiveTime - openTime;
             this.prepared = true;
+            preparing = false;
             switchFlag = true;
             errorWhat = 0;
             if (eventHandler != null) {
