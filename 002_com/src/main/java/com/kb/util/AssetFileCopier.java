@@ -6,6 +6,7 @@ import com.pridatro.portalmvp.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -28,26 +29,49 @@ public class AssetFileCopier {
         }
         try
         {
-            // The file's existence is the only check, so a partial file left by an earlier failed
-            // copy stays in place for good.
+            // The file's existence is the only check; the copy is written to a temporary file and
+            // only renamed into place once it is complete.
             if (!(new File(filename)).exists())
             {
+                File tmp = new File(filename + ".tmp");
                 InputStream is = context.getResources().getAssets().open(assetName);
-                FileOutputStream fos = new FileOutputStream(filename);
-                byte[] buffer = new byte[7168];
-                int count;
-                while ((count = is.read(buffer)) > 0)
+                FileOutputStream fos = null;
+                try
                 {
-                    fos.write(buffer, 0, count);
+                    fos = new FileOutputStream(tmp);
+                    byte[] buffer = new byte[7168];
+                    int count;
+                    while ((count = is.read(buffer)) > 0)
+                    {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.close();
+                    fos = null;
+                    if (!tmp.renameTo(new File(filename)))
+                    {
+                        throw new IOException("rename failed: " + filename);
+                    }
                 }
-                fos.close();
-                is.close();
+                finally
+                {
+                    if (fos != null)
+                    {
+                        try
+                        {
+                            fos.close();
+                        }
+                        catch (Exception ignored)
+                        {
+                        }
+                    }
+                    tmp.delete();
+                    is.close();
+                }
             }
         }
         catch (Exception e)
         {
-            // Failures are logged, not thrown, and the streams opened above are not closed on this
-            // path.
+            // Failures are logged, not thrown.
             Logger.error("CoyFileFromAssets", e.toString());
         }
     }
