@@ -617,11 +617,12 @@ public abstract class PortalBaseActivity extends AutoUpdateActivity implements N
     }
 
     /**
-     * message is not cleared here. An errCode with no case keeps the previous message, which is
-     * shown again if it is not empty.
+     * message is cleared first, so an errCode with no case leaves message empty and no dialog is
+     * shown.
      */
     public void showErrorDialog (final int errCode, ExitMode exitMode, String extra, String errUrl, final int dia_type, final int width, final
     int height) {
+        message = "";
         switch (errCode) {
             case 1:
             case 500:
@@ -631,6 +632,7 @@ public abstract class PortalBaseActivity extends AutoUpdateActivity implements N
                 break;
             case 20600:
                 message = getString(R.string.error_code_play_type) + "2" + getString(R.string.cdn_ec2);
+                ErrorCodeReporter.report(getApplicationContext(), extra, errUrl, ErrorCodeReporter.ErrorCode.ERCODE_EC2);
                 break;
             case 20700:
                 message = getString(R.string.error_code_play_type) + "3" + getString(R.string.cdn_ec3);
@@ -651,7 +653,6 @@ public abstract class PortalBaseActivity extends AutoUpdateActivity implements N
             case 25200:
             case 31000:
                 message = getString(R.string.error_code_play_type) + "6" + getString(R.string.cdn_ec6);
-                ErrorCodeReporter.report(getApplicationContext(), extra, errUrl, ErrorCodeReporter.ErrorCode.ERCODE_EC2);
                 break;
             case 21000:
             case 400:
