@@ -280,6 +280,11 @@ public class PlaybackTest {
         assertTrue(PortalTestSupport.await(() -> PortalTestSupport.latestDialog().contains("EB-1")));
         assertTrue(PortalTestSupport.await(() -> PlaybackBackend.reports.stream().anyMatch(r -> r.startsWith("playError ") && r.contains("portal100023"))));
         assertEquals(dispatched, PlaybackBackend.dispatched.size());
+        // Closed with back, the refusal shows again when the programme is chosen again.
+        ShadowDialog.getLatestDialog().cancel();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+        assertTrue(PortalTestSupport.await(() -> ShadowDialog.getLatestDialog().isShowing() && PortalTestSupport.latestDialog().contains("EB-1")));
         controller.pause().stop().destroy();
     }
 

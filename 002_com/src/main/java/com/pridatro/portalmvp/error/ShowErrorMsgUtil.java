@@ -12,7 +12,7 @@ public class ShowErrorMsgUtil {
 	private static String TAG = "ShowErrorMsgUtil";
 	public static void show(Context context, final String errorStr, int resId, int dialogWidth, int dialogHeigh) {
 		if (!TextUtils.isEmpty(errorStr)) {
-			if(dialog == null || TextUtils.isEmpty((((ErrorDialogImpl)dialog).getMessage())) || !((ErrorDialogImpl)dialog).getMessage().equals(errorStr)){
+			if(dialog == null || !dialog.isShowing() || TextUtils.isEmpty((((ErrorDialogImpl)dialog).getMessage())) || !((ErrorDialogImpl)dialog).getMessage().equals(errorStr)){
 				dismiss();
 				
 				dialog = new ErrorDialogImpl(context, errorStr, R.style.style_dialog_error, resId, dialogWidth, dialogHeigh);
