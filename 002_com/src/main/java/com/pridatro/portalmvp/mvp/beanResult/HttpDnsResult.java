@@ -79,10 +79,9 @@ public class HttpDnsResult implements Serializable {
     }
 
     /**
-     * Throws NullPointerException when Answer is null, for example in a reply with no answers,
-     * because toString() is called on the list directly.
+     * Prints null for the answer list when Answer is null, for example in a reply with no answers.
      */
     public String toString() {
-        return "HttpDnsResult{Status='" + this.Status + '\'' + ", answerList='" + this.Answer.toString() + '\'' + '}';
+        return "HttpDnsResult{Status='" + this.Status + '\'' + ", answerList='" + this.Answer + '\'' + '}';
     }
 }
