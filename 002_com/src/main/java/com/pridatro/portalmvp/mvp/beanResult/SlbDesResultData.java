@@ -33,12 +33,14 @@ public class SlbDesResultData implements Serializable {
                 // a null or empty one.
                 if (special!=null&&special.size()>0&&slbDesResultData.getSpecial()!=null&&slbDesResultData.getSpecial().size()>0&&special.size()==slbDesResultData.getSpecial().size()){
                     // Every entry is compared with every entry of the other list, keyed by
-                    // content_provider, so order does not matter. Providers found in only one list
-                    // cause no mismatch, so {A,B} equals {A,C}.
+                    // content_provider, so order does not matter. A provider of this list missing
+                    // from the other causes a mismatch, so {A,B} does not equal {A,C}.
                     for (int i=0;i<special.size();i++){
+                        boolean found=false;
                         for (int j=0;j<special.size();j++){
                             // same content provider but differing slb addresses
                             if (special.get(i).getContent_provider().equals(slbDesResultData.getSpecial().get(j).getContent_provider())){
+                                found=true;
                                 // A mismatch needs at least one side non-empty, and then either
                                 // this side empty or the two values different.
                                 if ((!TextUtils.isEmpty(special.get(i).getMain_slb())||!TextUtils.isEmpty(slbDesResultData.getSpecial().get(j).getMain_slb()))&&(TextUtils.isEmpty(special.get(i).getMain_slb())||!special.get(i).getMain_slb().equals(slbDesResultData.getSpecial().get(j).getMain_slb()))){
@@ -47,6 +49,9 @@ public class SlbDesResultData implements Serializable {
                                     return false;
                                 }
                             }
+                        }
+                        if (!found){
+                            return false;
                         }
                     }
                     return true;
