@@ -152,7 +152,7 @@ public class ActiveModel implements com.pridatro.portalmvp.mvp.model.contract.Ac
                             if (!SessionState.flagY) {
                                 ActiveModel.this.scheme = "https://";
                                 ActiveModel.this.retryWithNextDomain(bean, callback, error);
-                            } else if (ActiveModel.this.domainIndex < ActiveModel.this.domains.length) {
+                            } else if (ActiveModel.this.domainIndex + 1 < ActiveModel.this.domains.length) {
                                 ActiveModel.this.scheme = "https://";
                                 ++ActiveModel.this.domainIndex;
                                 ActiveModel.this.reportDelay();
