@@ -35,6 +35,7 @@ public class AuthReportModelImpl implements com.pridatro.portalmvp.mvp.model.con
         subscriber = new ResultSubscriber() {
             public void handleResult(ApkReportResult apkReportResult) {
                 super.onNext(apkReportResult);
+                retryCount = 1;
                 Logger.d("AuthReportModel", "授权信息到期上报成功:" + apkReportResult.toString());
                 callback.onSuccess(apkReportResult);
             }
