@@ -91,7 +91,7 @@ public class GetAddrModelImpl implements com.pridatro.portalmvp.mvp.model.contra
                 subscriber = new ResultSubscriber() {
                     public void handleResult(GetAddrResult getAddrResult) {
                         super.onNext(getAddrResult);
-                        Logger.d(logTag, "GetAddrResult解密前 = " + getAddrResult.toString());
+                        Logger.d(logTag, "GetAddrResult解密前 = " + getAddrResult);
                         endTime = System.currentTimeMillis();
                         if (getAddrResult == null || TextUtils.isEmpty(getAddrResult.getData())) {
                             Logger.e(logTag, "dcs:onNext(),result错误," + getAddrResult);
@@ -108,8 +108,8 @@ public class GetAddrModelImpl implements com.pridatro.portalmvp.mvp.model.contra
                                     SessionState.authCode = getAddrResultData.getDcsClientUrlAlias();
                                 }
                                 if (getAddrResultData != null
-                                        && (getAddrResultData.getReturnCode().equals("0") ||
-                                        getAddrResultData.getReturnCode().equals("DCS0001"))) {
+                                        && ("0".equals(getAddrResultData.getReturnCode()) ||
+                                        "DCS0001".equals(getAddrResultData.getReturnCode()))) {
                                     protocol = "https://";
                                     updateDomainFlag();
                                     callback.onSuccess(getAddrResultData);
@@ -220,7 +220,7 @@ public class GetAddrModelImpl implements com.pridatro.portalmvp.mvp.model.contra
                 SubscriptionManager.getInstance().unsubscribe("dcs_terminal_auth");
                 subscriber = new ResultSubscriber() {
                     public void handleResult(GetAddrResult getAddrResult) {
-                        Logger.d(logTag, "DCS随机码获取成功getAddrResult = " + getAddrResult.toString());
+                        Logger.d(logTag, "DCS随机码获取成功getAddrResult = " + getAddrResult);
                         super.onNext(getAddrResult);
                         endTime = System.currentTimeMillis();
                         if (getAddrResult == null || TextUtils.isEmpty(getAddrResult.getData())) {
@@ -232,7 +232,7 @@ public class GetAddrModelImpl implements com.pridatro.portalmvp.mvp.model.contra
                                 GetAddrTerminalResultData getAddrResultData = new GsonBuilder()
                                         .disableHtmlEscaping().create()
                                         .fromJson(getAddrResultJson, GetAddrTerminalResultData.class);
-                                Logger.d(logTag, "terminal()getAddrResultData.getDcsClientUrl() = " + getAddrResultData.getRandom());
+                                Logger.d(logTag, "terminal()getAddrResultData.getDcsClientUrl() = " + (getAddrResultData == null ? null : getAddrResultData.getRandom()));
                                 if (getAddrResultData == null || TextUtils.isEmpty(getAddrResultData.getRandom())) {
                                     tryNextDomain(getAddrBean, callback);
                                 } else {
