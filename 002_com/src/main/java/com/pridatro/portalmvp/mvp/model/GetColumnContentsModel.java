@@ -121,7 +121,7 @@ public class GetColumnContentsModel implements com.pridatro.portalmvp.mvp.model.
                 Logger.log(tag, tag + "失败" + e.getMessage());
                 try {
                     if (e instanceof OnErrorFailedException) {
-                        scheme = "http://";
+                        scheme = "https://";
                         e.printStackTrace();
                         return;
                     }
