@@ -55,7 +55,7 @@ public class GetShelveModel implements GetShelveDataModel,
     private PlayErrorCollectPresenter reporter;
 
     private void reportDuration(int attemptCount) {
-        long duration = attemptCount > 2 ? getRetryInterval() : getCacheExpiry();
+        long duration = getTimeout();
         if (duration <= 10000) return;
         reporter = new PlayErrorCollectPresenter(this);
         PlayErrorCollectBean collectBean;
@@ -153,7 +153,7 @@ public class GetShelveModel implements GetShelveDataModel,
                                     callback.onError(e, requestType, level, forceRefresh,progress);
                                     return;
                                 }
-                                reportDuration(level);
+                                reportDuration(attemptCount);
                                 requestShelveData(getShelveDataBean,callback, requestType, level, forceRefresh,progress);
                                 return;
                             }
@@ -162,7 +162,7 @@ public class GetShelveModel implements GetShelveDataModel,
                             if (attemptCount == 1) {
                                 attemptCount++;
                                 Logger.debug(logTag,"Once---节目列表获取失败重试一次");
-                                reportDuration(level);
+                                reportDuration(attemptCount);
                                 requestShelveData(getShelveDataBean,callback, requestType, level, forceRefresh,progress);
                                 return;
                             }
