@@ -45,7 +45,7 @@ public class GetSlbInfoModel implements com.pridatro.portalmvp.mvp.model.contrac
     private PlayErrorCollectPresenter reporter;
 
     private void reportDuration() {
-        long timeout = getTimeout();
+        long timeout = getCacheExpiry();
         if (timeout <= 10000) return;
         reporter = new PlayErrorCollectPresenter(this);
         PlayErrorCollectBean collectBean = new PlayErrorCollectBean(
