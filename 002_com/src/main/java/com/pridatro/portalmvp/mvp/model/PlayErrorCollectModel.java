@@ -134,8 +134,9 @@ public class PlayErrorCollectModel implements IPlayErrorCollectModel {
 
 					@Override
 					public void onNext(DataCollectResult dataCollectResult) {
-						// retryCount is not reset on success. After a successful retry the next
-						// report still starts at endpoint 2, and a single failure there ends it.
+						// retryCount is reset on success, so the next report starts at endpoint 1
+						// again and keeps its retry.
+						retryCount = 1;
 						super.onNext(dataCollectResult);
 						callback2.onSuccess(dataCollectResult);
 					}
