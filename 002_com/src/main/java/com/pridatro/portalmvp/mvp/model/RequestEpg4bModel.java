@@ -40,8 +40,8 @@ public class RequestEpg4bModel implements StringReportModel {
             callback = new ResultSubscriber<String>() {
                 @Override
                 public void onNext(String result) {
-                    // Success does not reset retryCount. After a successful retry, the next call
-                    // starts at 2, and its first failure is reported without any retry.
+                    // Success resets retryCount, so the next call starts at 1 and gets its retry.
+                    retryCount = 1;
                     Logger.error("RequestEpg4bModel","RequestEpg4b成功");
                     super.onNext(result);
                     Logger.info("RequestEpg4bModel","" + result);
