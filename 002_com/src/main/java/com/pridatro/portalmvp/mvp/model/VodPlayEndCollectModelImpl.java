@@ -27,8 +27,8 @@ public class VodPlayEndCollectModelImpl implements VodPlayEndCollectModel {
 
     private ResultSubscriber<DataCollectResult> collectCallback;
     /**
-     * Stays at 1 until a first failure bumps it to 2; both a success and the final failure set it
-     * back to 1.
+     * Stays at 1 until a first failure bumps it to 2; each report reads it for its own attempt and
+     * sets it back to 1.
      */
     private int retryCount=1;
 
@@ -47,6 +47,8 @@ public class VodPlayEndCollectModelImpl implements VodPlayEndCollectModel {
         // Cancels any play-end report still in flight under this key, so only the newest one can
         // call back.
         SubscriptionManager.getInstance().unsubscribe2("vod_play_end_message");
+        final int attempt=retryCount;
+        retryCount=1;
 
         collectCallback=new ResultSubscriber<DataCollectResult>(){
             @Override
@@ -64,7 +66,7 @@ public class VodPlayEndCollectModelImpl implements VodPlayEndCollectModel {
                 Logger.d(TAG,"onError="+e.getMessage());
                 try{
                     // retry once before reporting the failure
-                    if(retryCount==1){
+                    if(attempt==1){
                         retryCount++;
                         // retryCount is already 2 here, so the service for the second attempt is
                         // built with that count.
@@ -83,7 +85,7 @@ public class VodPlayEndCollectModelImpl implements VodPlayEndCollectModel {
         RequestBody requestBody=RequestBody.create(MediaType.parse("application/json"),strBean);
         SubscriptionManager.getInstance().add("vod_play_end_message",collectCallback);
         // The count passed in is 1 on a first try and 2 on the retry.
-        HttpClient2.getInstance().execute(ApiFactory.getDataCollectService(retryCount).reportPlayEnd(requestBody),collectCallback);
+        HttpClient2.getInstance().execute(ApiFactory.getDataCollectService(attempt).reportPlayEnd(requestBody),collectCallback);
 
     }
 
