@@ -91,16 +91,16 @@ public class GetAddrPresenter extends ViewHolder<MessageView> implements Callbac
     private String encryptUserPwd(String name, String pwd) {
         String userto16 = this.toHex(name);
         String pwdto16 = this.toHex(pwd);
-        Logger.debug(this.tag, "userto16=" + userto16);
+        Logger.debug(this.tag, "userto16.length=" + userto16.length());
         Logger.debug(this.tag, "pwdto16.length=" + pwdto16.length());
         String hexchar2bin_pwd = this.hexStringToChars(pwd);
-        Logger.debug(this.tag, "MD5 hexchar2bin_pwd=" + Md5Util.md5(hexchar2bin_pwd));
+        Logger.debug(this.tag, "hexchar2bin_pwd.length=" + hexchar2bin_pwd.length());
         String encryptpwd = Md5Util.md5(pwd);
-        Logger.debug(this.tag, "encryptpwd=" + encryptpwd);
+        Logger.debug(this.tag, "encryptpwd.length=" + encryptpwd.length());
         String hexchar2bin_encryptpwd = this.hexStringToChars(encryptpwd);
-        Logger.debug(this.tag, "MD5 hexchar2bin_encryptpwd=" + Md5Util.md5(hexchar2bin_encryptpwd));
+        Logger.debug(this.tag, "hexchar2bin_encryptpwd.length=" + hexchar2bin_encryptpwd.length());
         String encryptUserPwd = Md5Util.md5(hexchar2bin_encryptpwd + userto16);
-        Logger.debug(this.tag, "MD5(hexchar2bin(MD5(密码))+用户名16进制)=" + encryptUserPwd);
+        Logger.debug(this.tag, "MD5(hexchar2bin(MD5(密码))+用户名16进制).length=" + encryptUserPwd.length());
         return encryptUserPwd;
     }
 
@@ -354,10 +354,10 @@ public class GetAddrPresenter extends ViewHolder<MessageView> implements Callbac
                                     //使用32位得到 authinfo
                                     if (TextUtils.isEmpty(authCode)) {
                                         authCode = encryptUserPwd(userName, password);
-                                        Logger.debug(this.tag, "新系统包系统提供的接口一获取到用户信息经过处理后的encryptUserPwd=" + authCode);
+                                        Logger.debug(this.tag, "新系统包系统提供的接口一获取到用户信息经过处理后的encryptUserPwd.length=" + authCode.length());
                                         authVersion = "v1";
                                     }
-                                    Logger.debug(this.tag, "新系统包系统提供的接口一authinfo" + authCode);
+                                    Logger.debug(this.tag, "新系统包系统提供的接口一authinfo.length=" + authCode.length());
                                 } else {
                                     Logger.debug(this.tag, "新系统包系统提供的接口一没获取到 user=" + userName + "--pwd=***");
                                 }
