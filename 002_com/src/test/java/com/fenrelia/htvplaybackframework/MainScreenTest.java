@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.view.View;
 
 import com.fenrelia.htvplaybackframework.ui.activity.MainActivity;
+import com.fenrelia.htvplaybackframework.ui.activity.SplashActivity;
 import com.fenrelia.lib.commonbaseclasses.receiver.DateChangedReceiver;
+import com.pridatro.portalmvp.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,13 @@ public class MainScreenTest {
         int lists = PortalBackend.calls.get("getAllbackProgram").get();
         new DateChangedReceiver().onReceive(main, null);
         assertTrue(PortalTestSupport.await(() -> PortalBackend.calls.get("getAllbackProgram").get() > lists));
+    }
+
+    @Test
+    public void aColumnWithNoChannelsEndsTheLoading() throws Exception {
+        SplashActivity splash = PortalTestSupport.passedSplash("standin-user-1", "standin-token-1");
+        SpUtils.put(splash, "category_id", 999);
+        MainActivity main = PortalTestSupport.mainAfter(splash);
+        assertTrue(PortalTestSupport.await(() -> main.loadingView.getVisibility() == View.GONE));
     }
 }

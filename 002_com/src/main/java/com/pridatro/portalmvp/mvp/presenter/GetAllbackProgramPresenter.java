@@ -148,6 +148,7 @@ public class GetAllbackProgramPresenter extends ViewHolder<AllbackProgramView> i
 
                 long responseTime = model.getTimeout();
                 reportError(errCode, responseTime);
+                view.onError(errCode);
             }
         } else {
             // A null result is treated like portal100023, so it is reported as EB1.
