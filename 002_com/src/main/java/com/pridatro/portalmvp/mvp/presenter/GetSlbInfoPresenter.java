@@ -210,7 +210,7 @@ public class GetSlbInfoPresenter extends ViewHolder<SlbInfoView> implements Call
         } else {
             // The server's own error code is used only for a playback request with no cached
             // result. In every other failure case, 20900 is reported.
-            if (isPlaybackType && TextUtils.isEmpty(SessionState.wifiKey)) {
+            if (isPlaybackType && TextUtils.isEmpty(SessionState.channelLabel)) {
                 int mReturnCode = 0;
                 try {
                     // Missing data gives 20900. A non-numeric error_code leaves the code at 0, and
