@@ -49,7 +49,7 @@ public class StartPlayBTVPresenter extends ViewHolder<StartPlayBTVView>
             Logger.warn(TAG, "显示Dialog信息ED3");
             // A non-"0" return code becomes the error key. A "0" code with no URLs is reported as
             // "ed3".
-            if (!playURLResult.getReturnCode().equals("0")) {
+            if (playURLResult != null && !playURLResult.getReturnCode().equals("0")) {
                 ErrorMessageHolder.getInstance().setMessage(playURLResult.getReturnCode());
                 reportError(playURLResult.getReturnCode());
                 view.onError(playURLResult.getReturnCode());
