@@ -21,7 +21,7 @@ public class DateUtil {
      * Get the current GMT offset in "GMT[+-]hh:mm" format.
      */
     public static String getCurrentGmtOffset() {
-        return formatGmtOffset(true, true, TimeZone.getDefault().getRawOffset());
+        return formatGmtOffset(true, true, TimeZone.getDefault().getOffset(System.currentTimeMillis()));
     }
 
     /**
