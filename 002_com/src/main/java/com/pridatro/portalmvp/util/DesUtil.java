@@ -26,7 +26,7 @@ public class DesUtil {
         if (!enabled) {
             return cipherText;
         }
-        Logger.info("DesUtil", "密文：" + cipherText);
+        Logger.info("DesUtil", "开始解密");
 
         String res="";
         try{
@@ -34,7 +34,7 @@ public class DesUtil {
         } catch (Exception e) {
             Logger.error("DesUtil", e.toString());
         }
-        Logger.info("DesUtil", "明文：" + res);
+        Logger.info("DesUtil", "解密完成");
 
         return res;
     }
@@ -85,14 +85,14 @@ public class DesUtil {
         if (!enabled) {
             return plainText;
         }
-        Logger.info("DesUtil", "明文：" + plainText);
+        Logger.info("DesUtil", "开始加密");
         String res="";
         try{
             res = DesCipher.encrypt(plainText, DesCipher.defaultKey);
         } catch (Exception e) {
             Logger.error("DesUtil", e.toString());
         }
-        Logger.info("DesUtil", "密文：" + res);
+        Logger.info("DesUtil", "加密完成");
 
         return res;
     }
@@ -105,14 +105,14 @@ public class DesUtil {
         if (!enabled) {
             return plainText;
         }
-        Logger.info("DesUtil", "明文：" + plainText);
+        Logger.info("DesUtil", "开始加密");
         String res="";
         try{
             res = DesCipher.encrypt(plainText, key);
         } catch (Exception e) {
             Logger.error("DesUtil", e.toString());
         }
-        Logger.info("DesUtil", "密文：" + res);
+        Logger.info("DesUtil", "加密完成");
 
         return res;
     }
