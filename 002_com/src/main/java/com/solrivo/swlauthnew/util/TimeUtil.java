@@ -34,9 +34,10 @@ public class TimeUtil {
      * empty string on failure
      */
     public static String getServerTime(String targetUrl) {
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(targetUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(10000);
             urlConnection.setReadTimeout(10000);
             urlConnection.connect();
@@ -52,6 +53,10 @@ public class TimeUtil {
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
