@@ -71,4 +71,20 @@ public class ScrollTextView extends TextView {
         super.setText(text, type);
         startScroll();
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHandler != null) {
+            startScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
+        super.onDetachedFromWindow();
+    }
 }
