@@ -24,9 +24,13 @@ public class FloatService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            String oldIface = iface;
             iface = resolveInterface(getApplicationContext());
             if (iface == null) {
                 iface = "eth0";
+            }
+            if (!iface.equals(oldIface)) {
+                stats = TrafficReader.readStats(iface);
             }
         }
     };
