@@ -65,6 +65,20 @@ public class ScrollTextView extends TextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restartScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scrollHandler != null && scroller != null) {
+            scrollHandler.removeCallbacks(scroller);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
         restartScroll();
