@@ -306,6 +306,12 @@ public class UpdateChecker {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				inputXml.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return updateInfo;
