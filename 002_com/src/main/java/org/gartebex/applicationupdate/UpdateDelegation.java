@@ -50,6 +50,7 @@ public class UpdateDelegation {
 
 
 	private boolean progressAllowed = true;
+	private boolean launcherCopied = false;
 	private Handler handler = new Handler() {
 	
 			@Override
@@ -251,6 +252,7 @@ public class UpdateDelegation {
     public void copyLauncherApk() {
         InputStream is = null;
         FileOutputStream fos = null;
+        launcherCopied = false;
         try {
             is = context.getResources().openRawResource(R.raw.launcherupdate);
             AdLog.info("UpdateDelegation", Environment.getExternalStorageDirectory() + "");
@@ -260,10 +262,25 @@ public class UpdateDelegation {
             while((byteCount=is.read(buffer))!=-1) {//循环从输入流读取 buffer字节  
                 fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流 
             }  
+            fos.close();
+            fos = null;
             is.close();
+            is = null;
+            launcherCopied = true;
             
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 	
@@ -328,7 +345,8 @@ public class UpdateDelegation {
 		@Override
 		public void run() {
 			UpdateDelegation.this.copyLauncherApk();
-			UpdateDelegation.this.installInBackground();
+			if (UpdateDelegation.this.launcherCopied)
+				UpdateDelegation.this.installInBackground();
 		}
 	}
 
