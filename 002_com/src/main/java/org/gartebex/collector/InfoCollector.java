@@ -46,6 +46,9 @@ public class InfoCollector {
 
     private Date lastSendTime;
 
+    private boolean sending;
+    private int sentCount;
+
     public InfoCollector(Context context) {
         records = new ArrayList<NameValuePair>();
         this.context = context;
@@ -64,14 +67,16 @@ public class InfoCollector {
         String timeStr = dateFormat.format(time);
         if (event == null || event.equals("")) event = "launch";
 
-        records.add(new BasicNameValuePair(event, timeStr));
-        saveRecords();
+        synchronized (records) {
+            records.add(new BasicNameValuePair(event, timeStr));
+            saveRecords();
+        }
         sendIfAllowed();
     }
 
     public String upload(String jsonStr) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
 
             HttpPost post = new HttpPost("http://" + System.getProperty("collector.host", "203.0.113.15:8080") + "//Upload_Service/uploadbasicinfo"); // the setting "collector.host" points it elsewhere
 
@@ -110,6 +115,8 @@ public class InfoCollector {
 
             AdLog.error("Info-Colloctor", "post to server error: " + e);
             return null;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -146,9 +153,19 @@ public class InfoCollector {
             AdLog.debug("Info-Colloctor", "Current policy ignored this send request!");
             return;
         }
+        synchronized (this) {
+            if (sending) return;
+            sending = true;
+        }
         new Thread(new Runnable() {
             public void run() {
-                send();
+                try {
+                    send();
+                } finally {
+                    synchronized (InfoCollector.this) {
+                        sending = false;
+                    }
+                }
             }
         }).start();
 
@@ -195,10 +212,12 @@ public class InfoCollector {
 
     private void markSent() {
         lastSendTime = new Date();
-        records.clear();
+        synchronized (records) {
+            records.subList(0, sentCount).clear();
+            saveRecords();
+        }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("last_send_time", dateFormat.format(lastSendTime))
-                .remove("running_records").commit();
+        edit.putString("last_send_time", dateFormat.format(lastSendTime)).commit();
 
     }
 
@@ -218,11 +237,14 @@ public class InfoCollector {
 
     private JSONArray buildRecordArray() throws JSONException {
         JSONArray array = new JSONArray();
-        for (NameValuePair record : records) {
-            JSONObject obj = new JSONObject();
-            obj.put("type", record.getName());
-            obj.put("time", record.getValue());
-            array.put(obj);
+        synchronized (records) {
+            for (NameValuePair record : records) {
+                JSONObject obj = new JSONObject();
+                obj.put("type", record.getName());
+                obj.put("time", record.getValue());
+                array.put(obj);
+            }
+            sentCount = records.size();
         }
         return array;
     }
@@ -277,18 +299,20 @@ public class InfoCollector {
             BufferedReader msv_reader = new BufferedReader(new FileReader(msv_file),
                     256);
 
-            String msv_line = msv_reader.readLine();
-            String msvStr = "";
-            long msv_number = Long.parseLong(msv_line, 16);
-            if (msv_number == 0) {
-                msvStr = " (ENGINEERING)";
-            } else {
-                msvStr = msv_line;
+            try {
+                String msv_line = msv_reader.readLine();
+                String msvStr = "";
+                long msv_number = Long.parseLong(msv_line, 16);
+                if (msv_number == 0) {
+                    msvStr = " (ENGINEERING)";
+                } else {
+                    msvStr = msv_line;
+                }
+
+                return Build.MODEL + msvStr;
+            } finally {
+                msv_reader.close();
             }
-
-            msv_reader.close();
-
-            return Build.MODEL + msvStr;
         } catch (Exception e) {
             AdLog.debug("Info-Colloctor", "error get product modal: " + e);
             return "" + Build.MODEL;
