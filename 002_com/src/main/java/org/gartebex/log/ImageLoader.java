@@ -43,9 +43,12 @@ public class ImageLoader {
 		Bitmap decodeStream = null;
 		Logger.verbose(logTag, "\u4e0b\u8f7d---\u6587\u4ef6");
 		try {
-			// encode the whole URL, then restore spaces and the ':' and '/' separators
+			// encode the whole URL, then restore spaces, the ':', '/', '?', '=' and '&' separators
+			// and existing '%' escapes
 			URL url = new URL(URLEncoder.encode(path, "UTF-8")
-					.replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/"));
+					.replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/")
+					.replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&")
+					.replaceAll("%25", "%"));
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10000);
 			is = conn.getInputStream();
@@ -124,16 +127,30 @@ public class ImageLoader {
 			Logger.verbose(logTag, "\u4e0b\u8f7d---\u6587\u4ef6\u4e0d\u5b58\u5728--\u4fdd\u5b58");
 		}
 
+		boolean saved = false;
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(file2));
 			// Every bitmap is written as JPEG at quality 100 regardless of the file name's
 			// extension, so transparency is lost.
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			boolean compressed = bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
 			bos.close();
+			saved = compressed;
 		} catch (Exception e) {
-
+			e.printStackTrace();
+		} finally {
+			if (!saved && bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		if (!saved) {
+			file2.delete();
 		}
 
 	}
