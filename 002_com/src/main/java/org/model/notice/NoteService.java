@@ -85,6 +85,8 @@ public class NoteService {
 			mLoopTime = loop;
 		
 		// The task runs on the Timer thread, so the network fetch stays off the UI thread.
+		if (mTimer != null)
+			mTimer.cancel();
 		mTimer = new Timer();
 		TimerTask task = new TimerTask() {
 
