@@ -115,6 +115,7 @@ public class AdvertManager {
 		String json = HttpPoster.post(adUrl, advertParams);
 		if (TextUtils.isEmpty(json)) {
 			fallbackToBackup();
+			return;
 		}
 
 		Logger.debug("Advertisement", "Params = " + advertParams);
@@ -131,6 +132,7 @@ public class AdvertManager {
 		if (adConfig != null) {
 			List<AdvertPostionInfo> ads = adConfig.getAd_positions();
 			if (ads != null && adTypeList != null) {
+				adTypeList.clear();
 				for (int i = 0; i < ads.size(); i++) {
 					// HashMap不允许重复键
 					Map<String, String> ad = new HashMap<String, String>();
