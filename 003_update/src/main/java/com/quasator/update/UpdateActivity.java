@@ -79,6 +79,9 @@ public class UpdateActivity extends Activity {
             .getLaunchIntentForPackage("org.gartebex.htvlauncher");
         startActivity(intent);
         finish();
+      } else {
+        // 安装失败,关闭窗口
+        finish();
       }
     }
   }

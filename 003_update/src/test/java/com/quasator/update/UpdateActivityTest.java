@@ -34,11 +34,11 @@ public class UpdateActivityTest {
     }
 
     @Test
-    public void aFileThatIsNoApkIsNotInstalledAndTheWindowStays() throws Exception {
+    public void aFileThatIsNoApkIsNotInstalledAndTheWindowCloses() throws Exception {
         File notApk = Files.createTempFile("broken", ".apk").toFile();
         UpdateActivity activity = StartUpdate.start(notApk);
         assertNull(((ShadowActivity) Shadow.extract(activity)).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 }
