@@ -21,6 +21,7 @@ public class AndroidTool {
     static void unpack(Path target) throws IOException {
         Path classes = target.resolve("classes"), resRoot = target.resolve("aar-res");
         Files.createDirectories(classes);
+        Files.createDirectories(resRoot);
         List<String> packages = new ArrayList<>();
         File[] aars = target.resolve("aars").toFile().listFiles();
         Arrays.sort(aars);
