@@ -103,6 +103,8 @@ public class PlayErrorCollectModel implements IPlayErrorCollectModel {
 				// Cancels a report still in flight before registering a new one under the same
 				// key. This also cancels the previous attempt when a retry re-enters.
 				SubscriptionManager.getInstance().unsubscribe2("apk_play_error");
+				final int attempt = retryCount;
+				retryCount = 1;
 				callback = new ResultSubscriber<DataCollectResult>() {
 					@Override
 					public void onError(Throwable e) {
@@ -113,14 +115,14 @@ public class PlayErrorCollectModel implements IPlayErrorCollectModel {
 								Logger.error("PlayErrorCollectModel",
 										"PlayError Failed: " + e
 												.toString());
-								// retryCount is shared by every report made through this instance.
-								// The second attempt uses endpoint 2, and a second failure resets
-								// it to 1 and notifies the caller.
-								if (retryCount == 1) {
+								// Each report reads retryCount for its own attempt and sets it back
+								// to 1. The second attempt uses endpoint 2, and a second failure
+								// notifies the caller.
+								if (attempt == 1) {
 									retryCount++;
 									Logger.warn("PlayErrorCollectModel", "PlayError上报失败，更换备用域名重试");
 									reportPlayError(playErrorCollectBean, callback2);
-								} else if (retryCount == 2) {
+								} else if (attempt == 2) {
 									retryCount = 1;
 									callback2.onError2(e);
 									Logger.warn("PlayErrorCollectModel", "PlayError两次上报失败");
@@ -148,8 +150,8 @@ public class PlayErrorCollectModel implements IPlayErrorCollectModel {
 					RequestBody body = RequestBody.create(
 							MediaType.parse("application/json"), collJson);
 					SubscriptionManager.getInstance().add("apk_play_error", callback);
-					Logger.warn("PlayErrorCollectModel", "PlayError上报第" + retryCount + "次调用");
-					HttpClient2.getInstance().execute(ApiFactory.getDataCollectService(retryCount).reportError(body), callback);
+					Logger.warn("PlayErrorCollectModel", "PlayError上报第" + attempt + "次调用");
+					HttpClient2.getInstance().execute(ApiFactory.getDataCollectService(attempt).reportError(body), callback);
 				} else {
 					Logger.info("PlayErrorCollectModel", "dcs,getAddrDesBean参数为空");
 					// Each failed precondition reports an empty Throwable with no message to the

@@ -36,6 +36,8 @@ public class VodPlayCartonCollectModel implements VodApkCartonCollectModel {
         } else {
             Logger.warn("VodPlayCartonCollectModel", "上报请求参数为:" + stringJson);
             SubscriptionManager.getInstance().unsubscribe2("vod_play_carton_message");
+            final int attempt = retryCount;
+            retryCount = 1;
             callback = new ResultSubscriber<DataCollectResult>() {
                 @Override
                 public void onError(Throwable e) {
@@ -43,7 +45,7 @@ public class VodPlayCartonCollectModel implements VodApkCartonCollectModel {
                     try {
                         // Unlike the other models, this retries on any error, including
                         // OnErrorFailedException, and it does not call super.onError.
-                        if (retryCount == 1) {
+                        if (attempt == 1) {
                             retryCount++;
                             reportCarton(vodApkCartonCollectBean,callback2);
                         } else {
@@ -72,7 +74,7 @@ public class VodPlayCartonCollectModel implements VodApkCartonCollectModel {
 
             SubscriptionManager.getInstance().add("vod_play_carton_message", callback);
             // retryCount selects the data-collection endpoint. On the retry it is 2.
-            HttpClient2.getInstance().execute(ApiFactory.getDataCollectService(retryCount).reportCarton(body), callback);
+            HttpClient2.getInstance().execute(ApiFactory.getDataCollectService(attempt).reportCarton(body), callback);
         }
     }
 }

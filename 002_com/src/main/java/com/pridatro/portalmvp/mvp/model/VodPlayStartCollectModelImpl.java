@@ -28,8 +28,8 @@ public class VodPlayStartCollectModelImpl implements VodPlayStartCollectModel {
 
     private ResultSubscriber<DataCollectResult> collectCallback;
     /**
-     * Stays at 1 until a first failure bumps it to 2; both a success and the final failure set it
-     * back to 1.
+     * Stays at 1 until a first failure bumps it to 2; each report reads it for its own attempt and
+     * sets it back to 1.
      */
     private int retryCount=1;
 
@@ -47,6 +47,8 @@ public class VodPlayStartCollectModelImpl implements VodPlayStartCollectModel {
         // The key is spelt "paly"; it has to match the add call below, or the old report is never
         // cancelled.
         SubscriptionManager.getInstance().unsubscribe2("vod_paly_start_message");
+        final int attempt=retryCount;
+        retryCount=1;
 
         collectCallback=new ResultSubscriber<DataCollectResult>(){
             @Override
@@ -62,7 +64,7 @@ public class VodPlayStartCollectModelImpl implements VodPlayStartCollectModel {
                 Logger.i(logTag,"上报数据错误"+e.getMessage());
                 try{
                     // retry once before reporting the failure
-                    if(retryCount==1){
+                    if(attempt==1){
                         retryCount++;
                         reportPlayStart(bean,callback);
                     }else{
@@ -79,6 +81,6 @@ public class VodPlayStartCollectModelImpl implements VodPlayStartCollectModel {
         Logger.d(logTag,"requestBody="+requestBody.toString());
         SubscriptionManager.getInstance().add("vod_paly_start_message",collectCallback);
         // The count passed in is 1 on a first try and 2 on the retry.
-        HttpClient2.getInstance().execute(ApiFactory.getDataCollectService(retryCount).reportPlayStart(requestBody),collectCallback);
+        HttpClient2.getInstance().execute(ApiFactory.getDataCollectService(attempt).reportPlayStart(requestBody),collectCallback);
     }
 }
