@@ -13,7 +13,7 @@ public class MarkCoreUtil {
 
 	private static final SparseArray<String> sPageAndKeyMark = new SparseArray<>();
 
-	private static SimpleDateFormat sSdf;
+	private static volatile SimpleDateFormat sSdf;
 
 	private static final StringBuilder mQuitTag = new StringBuilder();
 

@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 
 public class KcpManager2 {
     private String tag = "KcpService";
-    private static KcpManager2 instance;
+    private static volatile KcpManager2 instance;
 
     public int retryCount = 0;
 

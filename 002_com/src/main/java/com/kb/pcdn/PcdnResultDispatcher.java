@@ -9,7 +9,7 @@ import com.pridatro.portalmvp.mvp.beanResult.PcdnStationInfoResult;
  * Process-wide singleton that forwards parsed socket results to a single listener.
  */
 public class PcdnResultDispatcher {
-    private static PcdnResultDispatcher instance;
+    private static volatile PcdnResultDispatcher instance;
 
     public static PcdnResultDispatcher getInstance() {
         // Double-checked locking without volatile on instance, so this relies on construction

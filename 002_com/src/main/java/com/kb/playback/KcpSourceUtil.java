@@ -16,7 +16,7 @@ import com.kb.kcp.KcpManager2;
  */
 public class KcpSourceUtil {
     private String logTag = "KcpSourceUtil";
-    private static KcpSourceUtil instance;
+    private static volatile KcpSourceUtil instance;
     private Handler handler;
     private KcpManager.KcpSource playType;
     private int sourceType;
