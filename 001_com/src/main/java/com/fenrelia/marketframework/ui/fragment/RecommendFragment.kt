@@ -300,9 +300,8 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
     }
 
     override fun requestFocus(){
-        // The fallback runs only when no view was remembered. A remembered view that refuses focus
-        // does not trigger it.
-        if(mLastFocusView?.requestFocus() == null){
+        // The fallback runs when no view was remembered or the remembered view refuses focus.
+        if(mLastFocusView?.requestFocus() != true){
             view?.findViewById<RelativeLayout>(R.id.mLlXPressInstall)?.requestFocus()
         }
     }

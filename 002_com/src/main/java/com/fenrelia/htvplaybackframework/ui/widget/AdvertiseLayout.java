@@ -56,6 +56,8 @@ public class AdvertiseLayout extends RelativeLayout {
     // 当前展示的图片的信息--广告所有者id等
     private AdvertPosAllAdsInfo currentAd = null;
     private AdvertPosAllAdsInfo shownAd = null;
+    // 当前位图所属的广告
+    private AdvertPosAllAdsInfo bitmapAd = null;
 
     /**
      * Does not call init, so a view created in code loads no ad and never changes its background.
@@ -134,7 +136,7 @@ public class AdvertiseLayout extends RelativeLayout {
     @SuppressWarnings("deprecation")
     private void showAd() {
         // 添加进行显示
-        shownAd = currentAd;
+        shownAd = bitmapAd;
         setBackgroundDrawable(new BitmapDrawable(adBitmap));
         LogUtil.d("AdLayout","showAd");
     }
@@ -142,6 +144,7 @@ public class AdvertiseLayout extends RelativeLayout {
     private void getAd() {
         int currentIndex = new Random().nextInt(ads.size());
         currentAd = ads.get(currentIndex);
+        final AdvertPosAllAdsInfo requestedAd = currentAd;
         // Starts as "" so that a null list entry skips the image load instead of throwing.
         String adUrl = "";
         if (currentAd != null) {
@@ -155,6 +158,7 @@ public class AdvertiseLayout extends RelativeLayout {
                 public void onImageLoaded(Bitmap bitmap, String imageUrl) {
                     if (bitmap != null) {
                         adBitmap = bitmap;
+                        bitmapAd = requestedAd;
                     }
                     // Unlike AdLayout, it shows and reports as soon as the image arrives, so
                     // stay_time is measured from just before the upload and is nearly always 0.
