@@ -167,7 +167,7 @@ object DeviceUtils {
                         if (!TextUtils.isEmpty(authCode)) {
 
                             try {
-                                Logger.d(TAG, "新系统包提供的接口二authenticationInfo=" + authCode + "\tlength=" + authCode.length)
+                                Logger.d(TAG, "新系统包提供的接口二authenticationInfo length=" + authCode.length)
 
                                 version = "v2"
                                 if (h_v > 104) {
@@ -193,7 +193,7 @@ object DeviceUtils {
                                         authCode = encryptUserPwd(username, pwd)
 
                                         try {
-                                            Logger.d(TAG, "authCode : $authCode")
+                                            Logger.d(TAG, "authCode length : ${authCode.length}")
                                             version = "v1"
 
                                         } catch (e: Exception) {
@@ -220,7 +220,7 @@ object DeviceUtils {
             authCode = authCode.trim()
         }
 
-        Logger.d(TAG, "Pair(version, authCode) : version:$version ; authCode:$authCode")
+        Logger.d(TAG, "Pair(version, authCode) : version:$version ; authCode length:${authCode.length}")
 
         return Pair(version, authCode)
     }

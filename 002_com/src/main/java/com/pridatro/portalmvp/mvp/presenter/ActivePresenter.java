@@ -88,16 +88,16 @@ public class ActivePresenter extends ViewHolder<StringResultView> implements Cal
 	private String encryptCredentials(String username, String password) {
 		String userTo16Str = toHex(username);
 		String pwdTo16Str = toHex(password);
-		Logger.debug(logTag, "userto16=" + userTo16Str);
+		Logger.debug(logTag, "userto16.length=" + userTo16Str.length());
 		Logger.debug(logTag, "pwdto16.length=" + pwdTo16Str.length());
 		String MD5_hexchar2bin_pwd = Md5Util.md5(hexToText(password));
-		Logger.debug(logTag, "MD5 hexchar2bin_pwd=" + MD5_hexchar2bin_pwd);
+		Logger.debug(logTag, "MD5 hexchar2bin_pwd.length=" + MD5_hexchar2bin_pwd.length());
 		String Md5Pwd = Md5Util.md5(password);
-		Logger.debug(logTag, "encryptpwd=" + Md5Pwd);
+		Logger.debug(logTag, "encryptpwd.length=" + Md5Pwd.length());
 		String MD5_hexchar2bin_encryptpwd = Md5Util.md5(hexToText(Md5Pwd));
-		Logger.debug(logTag, "MD5 hexchar2bin_encryptpwd=" + MD5_hexchar2bin_encryptpwd);
+		Logger.debug(logTag, "MD5 hexchar2bin_encryptpwd.length=" + MD5_hexchar2bin_encryptpwd.length());
 		String md5Result = Md5Util.md5(hexToText(Md5Pwd) + userTo16Str);
-		Logger.debug(logTag, "MD5(hexchar2bin(MD5(密码))+用户名16进制)=" + md5Result);
+		Logger.debug(logTag, "MD5(hexchar2bin(MD5(密码))+用户名16进制).length=" + md5Result.length());
 		return md5Result;
 	}
 
@@ -268,9 +268,9 @@ public class ActivePresenter extends ViewHolder<StringResultView> implements Cal
 											authInfo = encryptCredentials(userName, password);
 											authVersion = "v1";
 										}
-										Logger.debug(logTag, "新系统包系统提供的接口一获取到用户信息经过处理后的encryptUserPwd="
-												+ encryptCredentials(userName, password));
-										Logger.debug(logTag, "新系统包系统提供的接口一" + "authinfo" + authInfo);
+										Logger.debug(logTag, "新系统包系统提供的接口一获取到用户信息经过处理后的encryptUserPwd.length="
+												+ encryptCredentials(userName, password).length());
+										Logger.debug(logTag, "新系统包系统提供的接口一" + "authinfo.length=" + authInfo.length());
 									} else {
 										Logger.debug(logTag, "新系统包系统提供的接口一没获取到 user=" + userName + "--pwd=***");
 									}
@@ -294,7 +294,7 @@ public class ActivePresenter extends ViewHolder<StringResultView> implements Cal
 			Log.d(logTag, "新系统获取正常");
 		} else {
 			authInfo = authInfo.trim();
-			Logger.debug(logTag, "获取到系统包提供的authinfo=" + authInfo);
+			Logger.debug(logTag, "获取到系统包提供的authinfo.length=" + authInfo.length());
 		}
 
 		// authinfo
