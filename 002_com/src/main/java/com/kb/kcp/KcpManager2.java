@@ -32,7 +32,7 @@ public class KcpManager2 {
     private String argFour = "";
     private int portSetting = 0;
     private KcpCallback callback;
-    private int kcpStatus = SessionState.retryCount;
+    private int kcpStatus = SessionState.kcpStatus;
 
     public interface KcpCallback {
         void onResult(boolean success);

@@ -27,7 +27,7 @@ public class KcpSourceUtil {
     private String urlEnd = "";
     private String kcpServerParam = "";
     private String kcpUrl = "";
-    private int kcpStatus = SessionState.retryCount;
+    private int kcpStatus = SessionState.kcpStatus;
     private boolean kcpOpen = false;
 
     private KcpSourceUtil() {

@@ -398,7 +398,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
         kcpSwitchInterval = SessionState.maxItems;
         // 满足kcp条件时，切换时间至少为15秒（已准备）或12秒（未准备）
         boolean kcpNotNeed = (isKcpSuspended()
-                || SessionState.retryCount != 1
+                || SessionState.kcpStatus != 1
                 || !KcpManager.getInstance().isSupported()
                 || paused
                 || seekFlag || !"1".equals(SwitchSourceUtil.getInstance()
@@ -727,7 +727,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
             uiHandler.removeMessages(61713);
         }
 
-        KcpSourceUtil.getInstance().setKcpStatus(SessionState.retryCount);
+        KcpSourceUtil.getInstance().setKcpStatus(SessionState.kcpStatus);
         updateKcpSwitchInterval();
         playUrl = "";
         errorWhat = 0;
@@ -844,9 +844,9 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
      * 请求播放地址，没有频道信息时直接发送错误码
      */
     public void requestPlayUrl() {
-        // With no channel note, the URL is never requested. The stored error code is sent first,
+        // With no SLB info (slbInfo), the URL is never requested. The stored error code is sent first,
         // then the SLB error, then 25100.
-        if (TextUtils.isEmpty(SessionState.channelNote)) {
+        if (TextUtils.isEmpty(SessionState.slbInfo)) {
             if (eventHandler != null) {
                 if (PlayErrorMessage.getInstace().getErrorCode() != 0) {
                     eventHandler.sendEmptyMessage(PlayErrorMessage
@@ -1009,7 +1009,7 @@ public class NativeVodPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public void reportCarton() {
         if (playbackReporter != null) {
             playbackReporter.reportCarton(transId,
-                    reportTag, reportSubTag, SessionState.retryCount, cartonCount, cartonDuration,
+                    reportTag, reportSubTag, SessionState.kcpStatus, cartonCount, cartonDuration,
                     playType == PlayType.VOD ? "vod" : "record");
         }
         cartonDuration = 0;

@@ -37,10 +37,10 @@ public class SwitchSourceUtil {
         } else {
             tag = "vod";
         }
-        if (!TextUtils.isEmpty(SessionState.channelNote)) {
-            // The channel note is re-parsed on every call. Malformed JSON throws from Gson here,
+        if (!TextUtils.isEmpty(SessionState.slbInfo)) {
+            // The SLB info (slbInfo) is re-parsed on every call. Malformed JSON throws from Gson here,
             // since nothing catches it.
-            slbInfo = new Gson().fromJson(SessionState.channelNote, GetSlbInfoBeanResultData.class);
+            slbInfo = new Gson().fromJson(SessionState.slbInfo, GetSlbInfoBeanResultData.class);
             boolean flgType = false;
             if (slbInfo.getCdn_list() != null && slbInfo.getCdn_list().size() > 0) {
                 // Serial numbers are scanned upward from the current one until an entry matches.

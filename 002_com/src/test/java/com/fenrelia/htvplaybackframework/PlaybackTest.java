@@ -86,7 +86,7 @@ public class PlaybackTest {
             list.append(i == 0 ? "" : ",").append("{\"url\":\"http://").append(server.host()).append("/cdn/").append(cdns[i])
                     .append("/record\",\"main_addr\":\"http://").append(server.host()).append("/cdn/").append(cdns[i])
                     .append("\",\"cdn_type\":\"1\",\"tag\":\"record\",\"serial_number\":").append(i + 1).append('}');
-        SessionState.channelNote = ConfigConst.slbInfo = "{\"cdn_list\":[" + list + "]}";
+        SessionState.slbInfo = ConfigConst.slbInfo = "{\"cdn_list\":[" + list + "]}";
         SessionState.maxItems = 2; // the SLB info's switchVodSourceTime: seconds of stall before the next source
         SessionState.slbRequestDone = true;
         ShadowMediaPlayer.setMediaInfoProvider(PlaybackTest::clip);
@@ -225,7 +225,7 @@ public class PlaybackTest {
         new PlaybackPositionDao().save(new PlaybackPositionModel(first, "1000"));
         ShadowMediaPlayer.setMediaInfoProvider(PlaybackTest::clip);
         // The player opens before the SLB answer is in: it waits on GslbChecker until the splash's request is answered.
-        ConfigConst.slbInfo = SessionState.channelNote = "";
+        ConfigConst.slbInfo = SessionState.slbInfo = "";
         SessionState.slbRequestDone = false;
         ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, chosen).setup();
         ShadowDialog.getLatestDialog().dismiss();
@@ -338,7 +338,7 @@ public class PlaybackTest {
                     && url.contains("kcp_server=127.0.0.1:"));
         } finally {
             com.kb.kcp.KcpManager2.getInstance().destroyKcpProcess();
-            SessionState.retryCount = 0; // the next tests' SLB info is handed over without a KCP status
+            SessionState.kcpStatus = 0; // the next tests' SLB info is handed over without a KCP status
         }
         controller.pause().stop().destroy();
     }

@@ -35,7 +35,7 @@ public class SessionState {
     public static String liveUrl = "";
     public static long sessionTimeout = 1800L;
     public static boolean liveBuffering = false;
-    public static int retryCount = 0;
+    public static int kcpStatus = 0;
     public static boolean kcpLive = false;
     public static boolean kcpRunning = false;
     public static String kcpAddress = "";
@@ -44,7 +44,7 @@ public class SessionState {
     public static boolean kcpStarted = false;
     public static String lastSsid = "";
     public static String lastBssid = "";
-    public static String wifiKey = "";
+    public static String slbDataJson = "";
     public static String authCode = "";
     public static String authToken = "";
     /**
@@ -56,8 +56,8 @@ public class SessionState {
     public static boolean portalExpired = false;
     public static String channelName = "";
     public static String channelCode = "";
-    public static String channelLabel = "";
-    public static String channelNote = "";
+    public static String playbackSlbData = "";
+    public static String slbInfo = "";
     public static boolean channelLoaded = false;
     public static boolean channelChanged = false;
     public static boolean channelLocked = false;

@@ -173,22 +173,22 @@ public class GetSlbInfoPresenter extends ViewHolder<SlbInfoView> implements Call
             }
             // The whole data object is serialised once and then shared among the per-type slots
             // below.
-            SessionState.wifiKey = new Gson().toJson(mSlbBean.getData());
-            // Playback requests and the live type both go to channelLabel. The vod type goes to
+            SessionState.slbDataJson = new Gson().toJson(mSlbBean.getData());
+            // Playback requests and the live type both go to playbackSlbData. The vod type goes to
             // vodSlbData, and the playback type without the playback flag goes to channelName.
-            // channelNote is always overwritten.
+            // slbInfo is always overwritten.
             if (!isPlaybackType && !dType.equals("slb_des_data_live")) {
                 if (dType.equals("slb_des_data_vod")) {
-                    SessionState.vodSlbData = SessionState.wifiKey;
+                    SessionState.vodSlbData = SessionState.slbDataJson;
                 } else if (dType.equals("slb_des_data_playback")) {
-                    SessionState.channelName = SessionState.wifiKey;
+                    SessionState.channelName = SessionState.slbDataJson;
                 }
             } else {
-                SessionState.channelLabel = SessionState.wifiKey;
+                SessionState.playbackSlbData = SessionState.slbDataJson;
             }
-            SessionState.channelNote = ConfigConst.slbInfo = SessionState.wifiKey;
+            SessionState.slbInfo = ConfigConst.slbInfo = SessionState.slbDataJson;
             // If rst_status is missing or not numeric, the value from the previous result,
-            // initially 0, is reused for retryCount.
+            // initially 0, is reused for kcpStatus.
             if (!TextUtils.isEmpty(mSlbBean.getData().getRst_status())) {
                 try {
                     if (TextUtils.isDigitsOnly(mSlbBean.getData().getRst_status())) {
@@ -197,7 +197,7 @@ public class GetSlbInfoPresenter extends ViewHolder<SlbInfoView> implements Call
                 } catch (Exception e) {
                 }
             }
-            SessionState.retryCount = rstStatus;
+            SessionState.kcpStatus = rstStatus;
             this.view.onSlbInfo(mSlbBean, dType);
             // cdn_list is already known to be non-empty here. These checks only guard against a
             // null first entry or an empty URL before it is remembered as defaultPortal.
@@ -210,7 +210,7 @@ public class GetSlbInfoPresenter extends ViewHolder<SlbInfoView> implements Call
         } else {
             // The server's own error code is used only for a playback request with no cached
             // result. In every other failure case, 20900 is reported.
-            if (isPlaybackType && TextUtils.isEmpty(SessionState.channelLabel)) {
+            if (isPlaybackType && TextUtils.isEmpty(SessionState.playbackSlbData)) {
                 int mReturnCode = 0;
                 try {
                     // Missing data gives 20900. A non-numeric error_code leaves the code at 0, and
@@ -268,9 +268,9 @@ public class GetSlbInfoPresenter extends ViewHolder<SlbInfoView> implements Call
         e.printStackTrace();
 
         String code = "";
-        // A failing playback request that already has channelLabel cached is ignored apart from
+        // A failing playback request that already has playbackSlbData cached is ignored apart from
         // the done flag, so it keeps the cached data.
-        if (!isPlayback || TextUtils.isEmpty(SessionState.channelLabel)) {
+        if (!isPlayback || TextUtils.isEmpty(SessionState.playbackSlbData)) {
             int returnCode;
             if (e instanceof HttpException) {
                 HttpException exception = (HttpException) e;
