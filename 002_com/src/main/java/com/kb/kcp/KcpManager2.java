@@ -39,7 +39,7 @@ public class KcpManager2 {
     }
 
     /**
-     * Lazily created singleton with double-checked locking; the instance field is not volatile.
+     * Lazily created singleton with double-checked locking on the volatile instance field.
      */
     public static KcpManager2 getInstance() {
 

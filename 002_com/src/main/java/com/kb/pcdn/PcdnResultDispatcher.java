@@ -12,8 +12,7 @@ public class PcdnResultDispatcher {
     private static volatile PcdnResultDispatcher instance;
 
     public static PcdnResultDispatcher getInstance() {
-        // Double-checked locking without volatile on instance, so this relies on construction
-        // having no fields that need safe publication.
+        // Double-checked locking; instance is volatile, so it is published safely.
         if (instance == null) {
             synchronized (PcdnResultDispatcher.class) {
                 if (instance == null) {
