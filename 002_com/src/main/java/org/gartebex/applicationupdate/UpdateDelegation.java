@@ -50,7 +50,6 @@ public class UpdateDelegation {
 
 
 	private boolean progressAllowed = true;
-	private boolean launcherCopied = false;
 	private Handler handler = new Handler() {
 	
 			@Override
@@ -247,12 +246,11 @@ public class UpdateDelegation {
 	}
 
 	/** 
-     * Copies the bundled launcher APK to the external storage root.
+     * Copies the bundled launcher APK to the external storage root; true once the whole file is written.
      */ 
-    public void copyLauncherApk() {
+    public boolean copyLauncherApk() {
         InputStream is = null;
         FileOutputStream fos = null;
-        launcherCopied = false;
         try {
             is = context.getResources().openRawResource(R.raw.launcherupdate);
             AdLog.info("UpdateDelegation", Environment.getExternalStorageDirectory() + "");
@@ -266,10 +264,11 @@ public class UpdateDelegation {
             fos = null;
             is.close();
             is = null;
-            launcherCopied = true;
+            return true;
             
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (fos != null) fos.close();
@@ -344,8 +343,7 @@ public class UpdateDelegation {
 
 		@Override
 		public void run() {
-			UpdateDelegation.this.copyLauncherApk();
-			if (UpdateDelegation.this.launcherCopied)
+			if (UpdateDelegation.this.copyLauncherApk())
 				UpdateDelegation.this.installInBackground();
 		}
 	}

@@ -136,9 +136,8 @@ public class PlayErrorCollectModel implements IPlayErrorCollectModel {
 
 					@Override
 					public void onNext(DataCollectResult dataCollectResult) {
-						// retryCount is reset on success, so the next report starts at endpoint 1
-						// again and keeps its retry.
-						retryCount = 1;
+						// retryCount went back to 1 when this attempt started, so the next report
+						// starts at endpoint 1 and keeps its retry.
 						super.onNext(dataCollectResult);
 						callback2.onSuccess(dataCollectResult);
 					}
