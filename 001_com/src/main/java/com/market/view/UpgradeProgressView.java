@@ -38,9 +38,7 @@ public class UpgradeProgressView extends View {
 
     public void setProgress(int progress) {
         mProgress = Math.max(0, Math.min(100, progress));
-        mInvalid = false;
-        mFillPaint.setColor(Color.parseColor("#1C91E2"));
-        invalidate();
+        setInvalid(false);
     }
 
     public int getProgress() {

@@ -268,7 +268,6 @@ class RecommendFragment : BaseRightFragment() ,RecommendListAdapter.OnRecyclerVi
 
     override fun onDestroy() {
         super.onDestroy()
-        ApkManager.getInstance().removeApkStateListener(this)
         // mDisposable holds the most recent queryDownloadTask chain; mInstallDisposable holds the xPressInstall chain.
         if(mDisposable != null && !mDisposable!!.isDisposed) mDisposable?.dispose()
         if(mInstallDisposable != null && !mInstallDisposable!!.isDisposed) mInstallDisposable?.dispose()
