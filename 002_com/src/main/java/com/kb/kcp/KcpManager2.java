@@ -126,7 +126,7 @@ public class KcpManager2 {
                             KcpManager2.this.handler.sendEmptyMessageDelayed(10000003, 220);
                         }
 
-                        if (!BaseApplication.getInstance().kcpStopped && (BaseApplication.getInstance().kcpProcess != null || BaseApplication.getInstance().liveKcpProcess != null)) {
+                        if (!BaseApplication.getInstance().kcpStopped) {
                             if ((BaseApplication.getInstance().kcpProcess != null && mode != KcpManager.KcpSource.LIVE) || (BaseApplication.getInstance().liveKcpProcess != null && mode == KcpManager.KcpSource.LIVE)) {
                                 if (mode == KcpManager.KcpSource.LIVE) {
                                     Logger.d(tag, "befor waitFor process_live=" + BaseApplication.getInstance().liveKcpProcess);
@@ -138,7 +138,7 @@ public class KcpManager2 {
 
                                 Logger.d(tag, "打印waitFor..." + BaseApplication.getInstance().kcpStopped + ",process=" + BaseApplication.getInstance().kcpProcess + ",process_live=" + BaseApplication.getInstance().liveKcpProcess);
                                 boolean stopped = mode == KcpManager.KcpSource.LIVE ? BaseApplication.getInstance().liveKcpStopped : BaseApplication.getInstance().kcpStopped;
-                                if (!stopped && (BaseApplication.getInstance().kcpProcess != null || BaseApplication.getInstance().liveKcpProcess != null)) {
+                                if (!stopped) {
                                     if ((BaseApplication.getInstance().kcpProcess != null && mode != KcpManager.KcpSource.LIVE) || (BaseApplication.getInstance().liveKcpProcess != null && mode == KcpManager.KcpSource.LIVE)) {
                                         if ((mode == KcpManager.KcpSource.LIVE ? BaseApplication.getInstance().liveKcpProcess : BaseApplication.getInstance().kcpProcess).getErrorStream() != null) {
                                             Logger.d(tag, "after waitFor");
