@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -246,15 +245,16 @@ public class UpdateDelegation {
 	}
 
 	/** 
-     * Copies the bundled launcher APK to the external storage root; true once the whole file is written.
+     * Copies the bundled launcher APK into the app's own files, where other apps can read it but not
+     * replace it; true once the whole file is written.
      */ 
     public boolean copyLauncherApk() {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
             is = context.getResources().openRawResource(R.raw.launcherupdate);
-            AdLog.info("UpdateDelegation", Environment.getExternalStorageDirectory() + "");
-            fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/launcherupdate.apk");
+            AdLog.info("UpdateDelegation", context.getFilesDir() + "");
+            fos = context.openFileOutput("launcherupdate.apk", Context.MODE_WORLD_READABLE);
             byte[] buffer = new byte[1444];
             int byteCount=0;
             while((byteCount=is.read(buffer))!=-1) {//循环从输入流读取 buffer字节  
@@ -291,8 +291,7 @@ public class UpdateDelegation {
 	}
 	public void installInBackground() {  
 		AdLog.info("UpdateDelegation", "installOnBackground()");
-		File file = new File(Environment.getExternalStorageDirectory()  
-			+ "/launcherupdate.apk");  
+		File file = context.getFileStreamPath("launcherupdate.apk");
 
 		InstallObserver mInstallObserver = new InstallObserver();
 		PackageManager mPm = context.getPackageManager();
