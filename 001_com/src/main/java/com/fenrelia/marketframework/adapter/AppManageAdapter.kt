@@ -123,9 +123,8 @@ class AppManageAdapter(
             // The button label doubles as state. Only a row labelled exactly latest_version counts
             // as having no update; any other text reports an update click.
             if (holder.mBtnAppUpdate.text != context.getString(R.string.latest_version)) {
-                // The position passed on is the one captured at bind time. It is not re-read when
-                // the click happens.
-                mManageRvClickListener.onItemClick(appDataInfo, position, true)
+                // The position passed on is the row's position when the click happens.
+                mManageRvClickListener.onItemClick(appDataInfo, holder.adapterPosition, true)
             } else {
                 val toast = Toast.makeText(context, context.getString(R.string.latest_version), Toast.LENGTH_LONG)
                 ToastOptimizer.fix(toast)
@@ -135,7 +134,7 @@ class AppManageAdapter(
         // The layout takes focus, so its focus is copied to the button's selected state for its
         // selector background.
         holder.mLlAppUpdate.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> holder.mBtnAppUpdate.isSelected = hasFocus }
-        holder.mBtnAppUninstall.setOnClickListener { mManageRvClickListener.onItemClick(appDataInfo, position, false) }
+        holder.mBtnAppUninstall.setOnClickListener { mManageRvClickListener.onItemClick(appDataInfo, holder.adapterPosition, false) }
         // Only the last row hides its divider. This is decided at bind time from the current list
         // size.
         if (position == getData().size - 1) {
