@@ -95,9 +95,9 @@ public class NoteService {
     }
 
     /**
-     * Does nothing for an empty channel name, so the previous channel notice stays. Each entry
-     * with a non-empty channel list overwrites the result, so only the last such entry decides;
-     * entries without channels are skipped.
+     * Does nothing for an empty channel name, so the previous channel notice stays. The first entry
+     * whose channel list holds the channel becomes the channel notice; when no list holds it, there
+     * is none. Entries without channels are skipped.
      */
     public void CheckChannelNote(String ChannelName) {
 
@@ -127,6 +127,7 @@ public class NoteService {
                         int result = Arrays.binarySearch(channels, ChannelName);
                         if (result >= 0) {
                             CurChannelNotice = noteInners.get(i);
+                            break;
                         } else {
                             CurChannelNotice = null;
                         }

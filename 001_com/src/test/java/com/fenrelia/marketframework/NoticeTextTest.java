@@ -81,6 +81,18 @@ public class NoticeTextTest {
     }
 
     @Test
+    public void aChannelShowsTheNoticeOfTheEntryThatListsItThoughALaterEntryListsOthers() {
+        int before = NoticeBackend.requests.get();
+        TextView channel = new TextView(app);
+        NoticeManager.getInstance().setSysTextView(new TextView(app)).start(app.getPackageName(), 1, "");
+        NoticeManager.getInstance().setChannelTextView(channel, "sports");
+        assertTrue(MarketTestSupport.until(() -> NoticeBackend.requests.get() == before + 1));
+        assertTrue(MarketTestSupport.until(() -> channel.length() > 0));
+        assertEquals(View.VISIBLE, channel.getVisibility());
+        assertEquals("Sports channel moves to a new number.", channel.getText().toString());
+    }
+
+    @Test
     public void aPackageTheServiceHasNoNoticeForShowsNone() {
         int before = NoticeBackend.requests.get();
         TextView view = new TextView(app);

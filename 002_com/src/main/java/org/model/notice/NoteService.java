@@ -171,8 +171,8 @@ public class NoteService {
 		List<NoteInner> noticeInner = noteInfo.getInner();
 		if(noticeInner == null)
 			return ;
-		// Each entry with channels overwrites the result, so the last such entry decides the
-		// current channel notice.
+		// The first entry whose channels hold the channel is the current channel notice; when no
+		// entry's channels hold it, there is none.
 		for(int i=0; i < noticeInner.size(); i++)
 		{
 			List<String> InnerChannels = noticeInner.get(i).getChannels();
@@ -190,8 +190,10 @@ public class NoteService {
             int index = Arrays.binarySearch(strArray, channel);
             if(index < 0)
             	CurChannelNotice = null;
-            else
+            else {
                 CurChannelNotice = noticeInner.get(i);
+                break;
+            }
 		}
 		// The handler is notified even when nothing matched.
 		executeInfo();
