@@ -24,9 +24,13 @@ public class PcdnResultDispatcher {
     }
 
     /**
-     * Never assigned in this class, so every notify call is dropped until something sets it.
+     * Set through setListener; every notify call is dropped until something sets it.
      */
     private ResultListener listener;
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
 
     /**
      * Every notify method is a no-op when no listener is set; callbacks run on the caller's
