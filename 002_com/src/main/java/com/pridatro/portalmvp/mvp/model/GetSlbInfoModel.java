@@ -125,6 +125,7 @@ public class GetSlbInfoModel implements com.pridatro.portalmvp.mvp.model.contrac
                         }
                         if (e instanceof ResultException) {
                             scheme = "https://";
+                            attemptCount = 1;
                             Logger.debug(logTag,"单次获取播放slb信息接口重试也获取失败");
                             callback.onError2(e);
                             return;
@@ -138,6 +139,7 @@ public class GetSlbInfoModel implements com.pridatro.portalmvp.mvp.model.contrac
                             return;
                         }
                         scheme = "https://";
+                        attemptCount = 1;
                         Logger.debug(logTag,"单次获取播放slb信息接口重试也获取失败");
                         callback.onError2(e);
                     } else {
