@@ -358,6 +358,67 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aDispatcherRefusalWithAPortalCodeShowsThePlayError() throws Exception {
+        pointAtStandIn("cdn-a");
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+        PlayActivity activity = controller.get();
+        surfaceReady(activity);
+        // The dispatcher's answer as the model hands it to the player's presenter: no redirect, an AAA code.
+        Object player = field(activity, "player");
+        ((com.pridatro.portalmvp.mvp.presenter.GetVodPlayUrlPresenter) field(player, "playUrlPresenter")).onVodPlayUrlResult(
+                new Gson().fromJson("{\"result_code\":\"aaa100019\"}", com.pridatro.portalmvp.mvp.beanResult.GetVodPlayUrlResult.class), "s-9", false);
+        await(() -> PortalTestSupport.latestDialog().contains("EC-20"));
+        controller.pause().stop().destroy();
+    }
+
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void thePositionReachedAfterAPauseAndAResumeIsSavedOnLeaving() {
+        pointAtStandIn("cdn-a");
+        android.media.MediaPlayer[] decoder = new android.media.MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> decoder[0] = player);
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
+        PlayActivity activity = controller.get();
+        surfaceReady(activity);
+        activity.onStartPlayResult(playAnswer("s-8", "prog-1", System.currentTimeMillis() / 1000 + 3600));
+        await(() -> decoder[0] != null && decoder[0].getCurrentPosition() > 500);
+        controller.pause().resume();
+        await(() -> decoder[0].getCurrentPosition() > 1500);
+        activity.finish();
+        int saved = Integer.parseInt(new PlaybackPositionDao().findByCode("prog-1").getPosition());
+        assertTrue(String.valueOf(saved), saved > 1500);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theNextProgrammesOfferStartsItFromItsBeginningNotFromThePreviousOnesPoint() throws Exception {
+        Intent chosen = chosenInGuide(PortalTestSupport.mainAfter(PortalTestSupport.passedSplash("standin-user-1", "standin-token-1")));
+        ArrayList<ProgramGuideList> day = ((HashMap<String, ArrayList<ProgramGuideList>>) chosen.getSerializableExtra("extra_streaming"))
+                .get(chosen.getStringExtra("extra_date"));
+        new PlaybackPositionDao().save(new PlaybackPositionModel(day.get(0).getContentId(), "1000"));
+        new PlaybackPositionDao().save(new PlaybackPositionModel(day.get(1).getContentId(), "2000"));
+        ShadowMediaPlayer.setMediaInfoProvider(PlaybackTest::clip);
+        android.media.MediaPlayer[] decoder = new android.media.MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> decoder[0] = player);
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, chosen).setup();
+        PlayActivity activity = controller.get();
+        // The first programme's offer counts down and continues from its 1 s.
+        ((ShadowLooper) Shadow.extract(Looper.getMainLooper())).idleFor(Duration.ofMillis(6500));
+        surfaceReady(activity);
+        await(() -> text(activity, R.id.layout_playbar_bottom_tv_streaming_name).endsWith(day.get(1).getProgramName()));
+        // The second programme's offer is still counting down when its player is ready: it plays from its start.
+        await(() -> decoder[0].isPlaying());
+        int position = decoder[0].getCurrentPosition();
+        assertTrue(String.valueOf(position), position < 1000);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aStallIsReportedByThePeriodicReportThenOneMoreWhenTheSurfaceGoes() throws Exception {
         pointAtStandIn("cdn-a");
         ShadowMediaPlayer.setMediaInfoProvider(source -> {

@@ -629,6 +629,8 @@ public class PlayActivity extends PortalBaseActivity implements StartPlayBTVView
         stopFloatService();
         if (!positionRecorded) {
             recordPlayPosition();
+            // Watching goes on after a resume, so the later position is saved again on leaving.
+            positionRecorded = false;
         }
         super.onPause();
     }
@@ -814,6 +816,8 @@ public class PlayActivity extends PortalBaseActivity implements StartPlayBTVView
     private void resolvePlayback() {
         savedPlayback = loadSavedPosition();
         if (null != savedPlayback) {
+            // The previous programme's start point is dropped until the user continues.
+            resetStartPosition();
             showResumeDialog();
             startContinueTimer();
         } else {
@@ -1041,7 +1045,7 @@ public class PlayActivity extends PortalBaseActivity implements StartPlayBTVView
     private void recordPlayPosition() {
         LogUtil.logDebug(tag, "recordPlayPosition");
         // Saves only after prepare and only when the position is positive. positionRecorded is set
-        // anyway, so the save runs once until startPlayingUrl clears it.
+        // anyway, so the save runs once until onPause or startPlayingUrl clears it.
         if (player != null && player.getMediaPlayer() != null && prepared) {
             int position = player.getMediaPlayer().getCurrentPosition();
             LogUtil.logDebug(tag, "position=" + position);

@@ -173,8 +173,8 @@ public class GetVodPlayUrlPresenter extends ViewHolder<VodPlayUrlView> implement
     public void onVodPlayUrlResult(GetVodPlayUrlResult vodPlayUrlResult, String tag, boolean isCollect) {
         PlayErrorMessage.getInstace().clearMessage();
         // A non-empty redirect_url means success. Otherwise a result_code is reported and then
-        // passed to the view. If that code is non-numeric, the report is still sent but the view
-        // is not notified.
+        // passed to the view. A non-numeric code reaches the view as 51111, the code for any
+        // other error.
         if (vodPlayUrlResult != null) {
             if (!TextUtils.isEmpty(vodPlayUrlResult.getRedirect_url())) {
                 view.onVodPlayUrl(vodPlayUrlResult, tag);
@@ -182,6 +182,9 @@ public class GetVodPlayUrlPresenter extends ViewHolder<VodPlayUrlView> implement
                 try{
                     sendErrorData(vodPlayUrlResult.getResult_code()+"");
                     view.onVodPlayUrlError(Integer.parseInt(vodPlayUrlResult.getResult_code()),tag);
+                }catch (NumberFormatException e){
+                    Logger.error(logTag,e.toString());
+                    view.onVodPlayUrlError(51111,tag);
                 }catch (Exception e){
                     Logger.error(logTag,e.toString());
                 }
