@@ -94,6 +94,26 @@ public class AdPushOfflineTest {
     }
 
     @Test
+    public void adsLoadedAgainReportEachPageShownOnce() {
+        AdBackend.reports.clear();
+        MainActivity activity = MarketTestSupport.startMain();
+        assertTrue(MarketTestSupport.until(() -> com.jalbevan.AdvertMana.INSTANCE.getAdAllData("appstore_1") != null));
+        TypeBannerAdView banner = showCategory(activity, 1);
+        assertTrue(MarketTestSupport.until(() -> AdBackend.reports.contains("show appstore_1 ad-101")));
+        // Each ad load posts this (AdViewModel); the banner rebuilds with the ads, showing the first again.
+        long shown = AdBackend.reports.stream().filter("show appstore_1 ad-101"::equals).count();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.fenrelia.framework.event.AdLoadCompleteEvent());
+        assertTrue(MarketTestSupport.until(() -> AdBackend.reports.stream().filter("show appstore_1 ad-101"::equals).count() > shown));
+        // One move to the second ad, with the rotation stopped (as when the screen pauses).
+        banner.autoPlayBanner(false);
+        BannerViewPager pager = banner.findViewById(com.fenrelia.framework.R.id.bannerViewPager);
+        pager.setCurrentItem(2);
+        assertTrue(MarketTestSupport.until(() -> AdBackend.reports.contains("show appstore_1 ad-102")));
+        MarketTestSupport.idle(500);
+        assertEquals(1, AdBackend.reports.stream().filter("show appstore_1 ad-102"::equals).count());
+    }
+
+    @Test
     public void bannerOfACategoryWithNoAdsStaysHidden() {
         MainActivity activity = MarketTestSupport.startMain();
         assertTrue(MarketTestSupport.until(() -> com.jalbevan.AdvertMana.INSTANCE.getAdAllData("appstore_1") != null));

@@ -44,6 +44,8 @@ class TypeBannerAdView : FrameLayout, OnBannerListener {
     private var mLoadAdDataListener: ((hasAdData: Boolean) -> Unit)? = null
     private var mAdClickListener: ((appId: String, packageName: String) -> Unit)? = null
 
+    private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
+
     constructor(context: Context) : super(context) {
         init(context)
     }
@@ -183,7 +185,9 @@ class TypeBannerAdView : FrameLayout, OnBannerListener {
                     start()
                 }
                 findViewById<Banner>(R.id.mBanner).findViewById<BannerViewPager>(R.id.bannerViewPager).run {
-                    addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                    // A reload replaces the listener of the previous ad list.
+                    mPageChangeListener?.let { removeOnPageChangeListener(it) }
+                    mPageChangeListener = object : ViewPager.OnPageChangeListener {
                         override fun onPageScrollStateChanged(state: Int) {
                         }
 
@@ -199,7 +203,8 @@ class TypeBannerAdView : FrameLayout, OnBannerListener {
                             // updateBanner skips.
                             updateBanner(position - 1, adList)
                         }
-                    })
+                    }
+                    addOnPageChangeListener(mPageChangeListener!!)
                 }
             }
     }
