@@ -116,6 +116,9 @@ class CategoryListAdapter(private var context: Context, private var data: List<C
 
         // 动态获取图片 设置图标
         val drawable = StateListDrawable()
+        // The view remembers the icons it is bound to, so a load for a row it no longer shows is
+        // not set on it.
+        imageView.tag = selectUrl + normalUrl
 
         //第一个参数为聚焦drawable
         Glide.with(context)
@@ -134,7 +137,7 @@ class CategoryListAdapter(private var context: Context, private var data: List<C
                         .into(object : SimpleTarget<Drawable>() {
                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                 drawable.addState(intArrayOf(-android.R.attr.state_selected), resource)
-                                imageView.setBackgroundDrawable(drawable)
+                                if (imageView.tag == selectUrl + normalUrl) imageView.setBackgroundDrawable(drawable)
                             }
                         })
                 }
