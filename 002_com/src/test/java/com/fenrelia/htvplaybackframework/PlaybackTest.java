@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -358,23 +359,17 @@ public class PlaybackTest {
     }
 
     @Test
-    public void aDispatcherRefusalWithAPortalCodeShowsThePlayError() throws Exception {
+    public void aDispatcherRefusalWithAPortalCodeShowsThePlayError() {
         pointAtStandIn("cdn-a");
         ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, guideIntent(0, "prog-1", "prog-2")).setup();
         PlayActivity activity = controller.get();
         surfaceReady(activity);
         // The dispatcher's answer as the model hands it to the player's presenter: no redirect, an AAA code.
-        Object player = field(activity, "player");
-        ((com.pridatro.portalmvp.mvp.presenter.GetVodPlayUrlPresenter) field(player, "playUrlPresenter")).onVodPlayUrlResult(
+        Object player = ReflectionHelpers.getField(activity, "player");
+        ReflectionHelpers.<com.pridatro.portalmvp.mvp.presenter.GetVodPlayUrlPresenter>getField(player, "playUrlPresenter").onVodPlayUrlResult(
                 new Gson().fromJson("{\"result_code\":\"aaa100019\"}", com.pridatro.portalmvp.mvp.beanResult.GetVodPlayUrlResult.class), "s-9", false);
         await(() -> PortalTestSupport.latestDialog().contains("EC-20"));
         controller.pause().stop().destroy();
-    }
-
-    static Object field(Object owner, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     @Test
